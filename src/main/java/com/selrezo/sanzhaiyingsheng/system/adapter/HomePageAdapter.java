@@ -1,0 +1,152 @@
+package com.selrezo.sanzhaiyingsheng.system.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.jzvd.JZDataSource;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.selrezo.sanzhaiyingsheng.R;
+import com.selrezo.sanzhaiyingsheng.bean.MainDataBean;
+import com.selrezo.sanzhaiyingsheng.util.CommonUtil;
+import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
+import com.selrezo.sanzhaiyingsheng.widget.CircleImageView;
+import com.selrezo.sanzhaiyingsheng.widget.CodImageLoaderBanner;
+import com.selrezo.sanzhaiyingsheng.widget.video.JzvdStdMainVideo;
+import com.youth.banner.Banner;
+
+import java.util.List;
+
+public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.ListBean, BaseViewHolder>{
+    private final Context context;
+    /**
+     * Holds only the most recently bound video view, so the start and stop methods act on the last
+     * row bound, not necessarily the one on screen.
+     */
+    private JzvdStdMainVideo jzvdStd;
+    private Banner mBannerGallery;
+
+    public HomePageAdapter(int layoutResId, @Nullable List<MainDataBean.DataBean.ListBean> data, Context context) {
+        super(layoutResId, data);
+        this.context=context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, MainDataBean.DataBean.ListBean data) {
+        try {
+            // Forces each item to fill the list's height, giving one full-screen item per page.
+            baseViewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            jzvdStd = baseViewHolder.getView(R.id.item_jz_video);
+            CircleImageView ivHeadImg = baseViewHolder.getView(R.id.iv_head_img_new);
+            ImageView ivLike = baseViewHolder.getView(R.id.iv_item_production_like_new);
+            ImageView ivDanmu = baseViewHolder.getView(R.id.iv_item_production_danmu_new);
+            ImageView ivAttention = baseViewHolder.getView(R.id.iv_item_attention_new);
+            LinearLayout llDanmu = baseViewHolder.getView(R.id.ll_danmu_new);
+            mBannerGallery = baseViewHolder.getView(R.id.banner_gallery);
+
+            baseViewHolder
+                    .setText(R.id.tv_item_nickname_new, "@" + data.getNickname())
+                    .setText(R.id.tv_item_title_new, data.getTitle())
+                    .setText(R.id.tv_item_like_num_new, data.getPraises() + "")
+                    .setText(R.id.tv_item_comment_num_new, data.getComment_total() + "");
+
+            //根据发展内容类别，判断是否显示弹幕
+            if (SetDataUtil.getMainType().equals("1")){
+                llDanmu.setVisibility(View.GONE);
+            } else {
+                llDanmu.setVisibility(View.VISIBLE);
+            }
+            baseViewHolder
+                    .addOnClickListener(R.id.iv_item_attention_new)
+                    .addOnClickListener(R.id.iv_head_img_new)
+                    .addOnClickListener(R.id.iv_item_production_like_new)
+                    .addOnClickListener(R.id.iv_item_production_comment_new)
+                    .addOnClickListener(R.id.ll_danmu_new)
+                    .addOnClickListener(R.id.iv_share_new);
+            Glide.with(context).load(data.getHeadimg()).apply(CommonUtil.getHeadOptions()).into(ivHeadImg);
+
+            // INVISIBLE rather than GONE keeps the follow button's space so the layout does not
+            // shift.
+            if (data.isIs_concerns()){
+                ivAttention.setVisibility(View.INVISIBLE);
+            } else {
+                ivAttention.setVisibility(View.VISIBLE);
+            }
+
+            //是否点赞
+            if (data.isIs_praise()) {
+                ivLike.setBackgroundResource(R.mipmap.icon_like_select);
+            } else {
+                ivLike.setBackgroundResource(R.mipmap.icon_like_formal_copy);
+            }
+
+            //发展内容类别(1.图文；2.视频)
+            if (data.getType() == 2) {
+                // Extra data travels with the data source for the player to read; url index 0 must
+                // exist or this throws and is swallowed by the catch.
+                Object[] objects = {data.getTitle(), data.getUrl().get(0), data.getId(), data.getCover(), ivDanmu};
+                jzvdStd.setVisibility(View.VISIBLE);
+                mBannerGallery.setVisibility(View.GONE);
+                Glide.with(context).load(data.getCover()).apply(CommonUtil.getOptions()).into(jzvdStd.thumbImageView);
+                // Covers more than 200 units taller than wide are cropped to fill; for example
+                // 1280 by 720 gives 560 and crops, while 800 by 700 gives 100 and fits.
+                if ((data.getHeight() - data.getWidth()) > 200) {
+                    jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                } else {
+                    jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                }
+                JZDataSource jzDataSource = new JZDataSource(data.getUrl().get(0), data.getTitle());
+                jzDataSource.objects = objects;
+                // Setting up and clicking start at bind time begins playback for each video row as
+                // it is bound.
+                jzvdStd.setUp(jzDataSource, 1);
+                jzvdStd.startButton.performClick();
+                jzvdStd.onStatePrepared();
+            } else if (data.getType() == 1) {
+                jzvdStd.setVisibility(View.GONE);
+                mBannerGallery.setVisibility(View.VISIBLE);
+                // Delay is 1500 ms, but auto play is off here until onStartBanner is called.
+                mBannerGallery.setDelayTime(1500);
+                mBannerGallery.setImages(data.getUrl())
+                        .setBannerStyle(1)
+                        .setImageLoader(new CodImageLoaderBanner())
+                        .setIndicatorGravity(6)
+                        .isAutoPlay(false).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Acts on the last bound banner only; does nothing before any item is bound.
+     */
+    public void onStartBanner(){
+        if (mBannerGallery!=null){
+            mBannerGallery.startAutoPlay();
+        }
+    }
+
+    public void onStopBanner(){
+        if (mBannerGallery!=null){
+            mBannerGallery.stopAutoPlay();
+        }
+    }
+
+    /**
+     * Restarts the last bound video by simulating a start-button tap.
+     */
+    public void onStartVideo(){
+        if (jzvdStd != null) {
+            jzvdStd.startButton.performClick();
+            jzvdStd.onStatePreparing();
+        }
+    }
+
+}
