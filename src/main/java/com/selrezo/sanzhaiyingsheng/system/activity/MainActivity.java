@@ -1,0 +1,113 @@
+package com.selrezo.sanzhaiyingsheng.system.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selrezo.sanzhaiyingsheng.R;
+
+/**
+ * The tab container. It opens the first tab; every tab screen gets the bottom tab bar as it is
+ * created, and a tap on the bar brings that tab's screen to the front.
+ */
+public class MainActivity extends Activity {
+    private static final int[] TAB_LABELS = {R.string.tab_notice};
+    private static final Class<?>[] TAB_SCREENS = {NoticeActivity.class};
+    private static Application registeredOn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (registeredOn != getApplication()) {
+            registeredOn = getApplication();
+            getApplication().registerActivityLifecycleCallbacks(new TabBarCallbacks());
+        }
+        openTab(this, TAB_SCREENS[0]);
+        finish();
+    }
+
+    private static void openTab(Activity from, Class<?> screen) {
+        Intent intent = new Intent(from, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        from.startActivity(intent);
+    }
+
+    private static int tabIndex(Activity activity) {
+        for (int i = 0; i < TAB_SCREENS.length; i++) {
+            if (TAB_SCREENS[i] == activity.getClass()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Puts the tab bar under the content of each tab screen.
+     */
+    private static class TabBarCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPostCreated(final Activity activity, Bundle savedInstanceState) {
+            int current = tabIndex(activity);
+            if (current < 0) {
+                return;
+            }
+            LinearLayout bar = new LinearLayout(activity);
+            bar.setId(R.id.main_tab_bar);
+            bar.setBackgroundResource(R.color.white);
+            for (int i = 0; i < TAB_SCREENS.length; i++) {
+                final Class<?> screen = TAB_SCREENS[i];
+                TextView tab = new TextView(activity);
+                tab.setText(TAB_LABELS[i]);
+                tab.setGravity(Gravity.CENTER);
+                tab.setTextColor(activity.getResources().getColor(i == current ? R.color.main_color : R.color.text_gray));
+                tab.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (screen != activity.getClass()) {
+                            openTab(activity, screen);
+                        }
+                    }
+                });
+                bar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup root = (ViewGroup) content.getChildAt(0);
+            int height = (int) (50 * activity.getResources().getDisplayMetrics().density);
+            root.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.selrezo.sanzhaiyingsheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selrezo.sanzhaiyingsheng.system.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: starts the stand-in server, starts the app from MainActivity and follows the
+ * screens it opens.
+ */
+public class AppDriver {
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("app.server", server.url());
+        return server;
+    }
+
+    /** Starts the app; returns the first tab screen that MainActivity opens. */
+    public static Activity startApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return next(main);
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started by " + from);
+        }
+        return launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.selrezo.sanzhaiyingsheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.selrezo.sanzhaiyingsheng.system.activity.NoticeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startsIntoNoticeTabWithItsRowAndTabBar() {
+        Activity tab = AppDriver.startApp();
+        assertTrue(tab instanceof NoticeActivity);
+        assertEquals("系统通知", ((TextView) tab.findViewById(R.id.title_text)).getText().toString());
+        assertNotNull(tab.findViewById(R.id.main_tab_bar));
+        tab.findViewById(R.id.ll_system_notice).performClick();
+        assertEquals("系统通知", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backTwiceExitsTheApp() {
+        Activity tab = AppDriver.startApp();
+        tab.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(tab.isFinishing());
+        tab.onBackPressed();
+        assertTrue(tab.isFinishing());
+    }
+}

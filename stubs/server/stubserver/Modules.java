@@ -1,0 +1,9 @@
+package stubserver;
+
+/**
+ * Registers each area's request paths on the server.
+ */
+class Modules {
+    static void register(StubServer server) {
+    }
+}
