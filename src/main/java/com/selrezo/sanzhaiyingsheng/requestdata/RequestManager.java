@@ -1,0 +1,71 @@
+package com.selrezo.sanzhaiyingsheng.requestdata;
+
+import com.fxkj.publicframework.beans.CallBackObject;
+import com.fxkj.publicframework.requestdata.CallBack;
+import com.google.gson.Gson;
+import com.selrezo.sanzhaiyingsheng.App;
+import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import cn.leancloud.chatkit.entity.Personal;
+
+/**
+ * The app's requests: the path comes from RequestUrl by code, and each code's reply is turned
+ * into the bean its caller reads.
+ */
+public class RequestManager extends com.fxkj.publicframework.requestdata.RequestManager {
+    private static RequestManager requestManager;
+
+    public static synchronized RequestManager getRequestManager() {
+        if (requestManager == null) {
+            requestManager = new RequestManager();
+        }
+        return requestManager;
+    }
+
+    public boolean get(int code, HashMap params, boolean cache, CallBack callBack) {
+        get(code, RequestUrl.ipurl + RequestUrl.url[code], params, cache, callBack, App.context);
+        return true;
+    }
+
+    public boolean post(int code, HashMap params, boolean cache, CallBack callBack) {
+        post(code, RequestUrl.ipurl + RequestUrl.url[code], params, cache, callBack, App.context);
+        return true;
+    }
+
+    /** Uploads the files the params hold (a list of files under "file") with the other params. */
+    public void postMoreFile(int code, HashMap params, CallBack callBack) {
+        post_file(code, RequestUrl.ipurl + RequestUrl.url[code], params, null, callBack);
+    }
+
+    /** The bean type of each code's "data"; null when the caller reads nothing. */
+    private static Type typeOf(int code) {
+        switch (code) {
+            case 0:
+            case 14:
+                return Personal.class;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected CallBackObject AnalyzeJson(JSONObject json, int requestCode, HashMap params) throws Exception {
+        CallBackObject obj = new CallBackObject();
+        obj.setParams(params);
+        Type type = typeOf(requestCode);
+        if (type != null && json.has("data") && !json.isNull("data")) {
+            String data = json.getString("data");
+            obj.setObject(new Gson().fromJson(data, type));
+            if (requestCode == 0 || requestCode == 14) {
+                Personal user = (Personal) obj.getObject();
+                SetDataUtil.setUser(user.getUid(), user.getNickname(), user.getHeadimg(), data);
+            }
+        }
+        return obj;
+    }
+}
