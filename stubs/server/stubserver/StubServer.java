@@ -82,11 +82,12 @@ public class StubServer {
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
-    public final Data data = new Data(this);
+    public final Data data;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        data = new Data(this);
         Modules.register(this);
     }
 
