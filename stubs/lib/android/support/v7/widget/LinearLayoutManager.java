@@ -72,9 +72,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             top = mAnchorOffset;
             int bottom = top;
             while (next < count && bottom < height) {
-                rows.add(row(next, count));
-                bottom += rowHeight(rows.get(rows.size() - 1));
+                View[] row = row(next, count);
+                bottom += rowHeight(row);
                 next += mSpanCount;
+                if (rows.isEmpty() && bottom <= 0 && next < count) {
+                    // Wholly above the top edge: its views go back to the pool for the rows below.
+                    for (View v : row) rv.release(RecyclerView.holderOf(v));
+                    top = bottom;
+                    first = next;
+                } else {
+                    rows.add(row);
+                }
             }
             if (bottom < height) {
                 shift = height - bottom;
