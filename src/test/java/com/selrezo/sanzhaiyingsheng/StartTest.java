@@ -6,20 +6,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrezo.sanzhaiyingsheng.system.activity.HomePageActivity;
 import com.selrezo.sanzhaiyingsheng.system.activity.NoticeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
-    public void startsIntoNoticeTabWithItsRowAndTabBar() {
-        Activity tab = AppDriver.startApp();
+    public void startsOnHomeAndTheTabBarReachesTheNoticeTab() {
+        Activity home = AppDriver.startApp();
+        assertTrue(home instanceof HomePageActivity);
+        ViewGroup bar = home.findViewById(R.id.main_tab_bar);
+        assertEquals("通知", ((TextView) bar.getChildAt(1)).getText().toString());
+        bar.getChildAt(1).performClick();
+        Activity tab = AppDriver.next(home);
         assertTrue(tab instanceof NoticeActivity);
         assertEquals("系统通知", ((TextView) tab.findViewById(R.id.title_text)).getText().toString());
         assertNotNull(tab.findViewById(R.id.main_tab_bar));

@@ -13,4 +13,10 @@ public class AppCompatActivity extends android.support.v4.app.FragmentActivity {
     public void setSupportActionBar(Toolbar toolbar) {
         if (!getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) setActionBar(toolbar);
     }
+
+    /** The platform action bar, or null when the theme has none. */
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
 }

@@ -3,6 +3,10 @@ package com.selrezo.sanzhaiyingsheng.requestdata;
 import com.fxkj.publicframework.beans.CallBackObject;
 import com.fxkj.publicframework.requestdata.CallBack;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
+import com.selrezo.sanzhaiyingsheng.bean.MainDataBean;
+import com.selrezo.sanzhaiyingsheng.bean.RecommendTypeBean;
 import com.selrezo.sanzhaiyingsheng.App;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
@@ -48,6 +52,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 0:
             case 14:
                 return Personal.class;
+            case 4:
+                return new TypeToken<CommonListEntity<RecommendTypeBean>>() {
+                }.getType();
+            case 6:
+            case 7:
+                return MainDataBean.class;
             default:
                 return null;
         }
@@ -59,7 +69,8 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
         obj.setParams(params);
         Type type = typeOf(requestCode);
         if (type != null && json.has("data") && !json.isNull("data")) {
-            String data = json.getString("data");
+            // These beans hold the whole reply and read it as getData().
+            String data = requestCode == 6 || requestCode == 7 ? json.toString() : json.getString("data");
             obj.setObject(new Gson().fromJson(data, type));
             if (requestCode == 0 || requestCode == 14) {
                 Personal user = (Personal) obj.getObject();

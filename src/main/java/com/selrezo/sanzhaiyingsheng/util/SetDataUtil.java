@@ -48,4 +48,9 @@ public class SetDataUtil {
     public static void setMainType(String mainType) {
         sp().edit().putString("mainType", mainType).apply();
     }
+
+    /** The playing video's time, sent as a danmaku's start time. */
+    public static String getVideoDuration() {
+        return sp().getString("videoDuration", "0");
+    }
 }

@@ -179,7 +179,7 @@ public class HomePageActivity extends BaseTitleActivity implements RecommendSpec
         });
 
         // 判断用户是在推荐还是在关注
-        vp_home.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vp_home.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

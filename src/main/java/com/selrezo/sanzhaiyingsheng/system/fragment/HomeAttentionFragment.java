@@ -363,7 +363,7 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
     //---------------------------------------------------------
     //--------------------------------下拉刷新-----------------
     private void initSwipe() {
-        mSwipeVideo.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
+        mSwipeVideo.setColorScheme(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent);
         // The refresh listener is set in a post so that it is attached after the layout has been
         // laid out.
         mSwipeVideo.post(new Runnable() {
@@ -651,6 +651,7 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
      */
     @Override
     public void onFailure(int requestCode, String extra) {
+        mSwipeVideo.setRefreshing(false);
         NToast.shortToast(getActivity(), extra);
     }
 

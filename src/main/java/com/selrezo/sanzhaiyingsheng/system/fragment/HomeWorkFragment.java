@@ -136,7 +136,7 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
         mLayoutManager = new RvLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
         mRvVideo.setLayoutManager(mLayoutManager);
 
-        sharePopupWindow = new SharePopupWindow(getContext(),this);
+        sharePopupWindow = new SharePopupWindow(getActivity(),this);
     }
 
     private void initListener() {
@@ -289,9 +289,11 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                     protected void onEvent(RecommendTypeBean recommendTypeBean) {
                         // The category name is what getMainData checks: the "推荐" name sends no
                         // category parameter at all, so categoryId is only used for the other
-                        // names.
+                        // names. A new category starts again from page 1 in refresh mode.
                         category_name = recommendTypeBean.getCategory_name();
                         categoryId = recommendTypeBean.getId();
+                        isRefresh = true;
+                        page = 1;
                         refreshMainData();
                     }
 
@@ -378,7 +380,7 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                 .get(6, params,false,this);
     }
     private void initSwipe() {
-        mSwipeVideo.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
+        mSwipeVideo.setColorScheme(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent);
         // The refresh listener is set in a posted runnable, after the layout has been attached;
         // loadData calls initSwipe every time, which only replaces the same listener.
         mSwipeVideo.post(new Runnable() {
@@ -670,6 +672,7 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
 
     @Override
     public void onFailure(int requestCode, String errorMsg) {
+        mSwipeVideo.setRefreshing(false);
         NToast.shortToast(getActivity() , errorMsg);
     }
 
