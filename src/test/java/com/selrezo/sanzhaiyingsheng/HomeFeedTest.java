@@ -209,13 +209,19 @@ public class HomeFeedTest {
 
     @Test
     public void attentionTabAsksForLoginThenShowsTheFollowedAuthors() {
-        open();
+        RecyclerView recommend = open();
         home.findViewById(R.id.ll_attention).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         login("10002");
         home.findViewById(R.id.ll_attention).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home)).getCurrentItem());
-        assertEquals("阿杰的短视频,", titles(loaded(1)));
+        RecyclerView followed = loaded(1);
+        assertEquals("阿杰的短视频,", titles(followed));
+        // Following 木木 on the recommend feed reloads this page with 木木's newer work first.
+        home.findViewById(R.id.ll_recommend).performClick();
+        row(recommend, R.id.iv_item_attention_new).performClick();
+        home.findViewById(R.id.ll_attention).performClick();
+        AppDriver.waitFor(() -> titles(followed).equals("木木的短视频,"));
     }
 
     @Test

@@ -462,6 +462,8 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
 
                 break;
             case 8: //关注
+                // The follow page reloads once the server has the change.
+                RxBus.getDefault().post("refreshAttention");
                 // is_concerns holds the state captured at click time, before the request, so true
                 // here means the request just cancelled the follow.
                 if (is_concerns){
@@ -523,7 +525,6 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                         // Follow and like need a logged-in user id; without one the login screen
                         // opens and no request is sent.
                         if (!TextUtils.isEmpty(SetDataUtil.getUserID())) {
-                            RxBus.getDefault().post("refreshAttention");
                             // getViewByPosition only finds views that are still bound, so the
                             // cached view may be null if the row has scrolled away before the tap
                             // is handled.
