@@ -1,6 +1,6 @@
 /**
  * Stand-in for CainCamera's PermissionConfirmDialogFragment: explains why a permission is needed.
- * OK asks the system for it (request code 1 camera, 2 storage, 3 microphone) through the activity,
+ * OK asks the system for it (request code 1 camera, 2 storage read and write, 3 microphone) through the activity,
  * so the answer reaches the activity's onRequestPermissionsResult. Cancel with forceClose closes
  * the screen.
  */
@@ -40,12 +40,13 @@ public class PermissionConfirmDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int code = args.getInt("requestCode");
-                        String permission = code == 1 ? Manifest.permission.CAMERA
-                                : code == 2 ? Manifest.permission.READ_EXTERNAL_STORAGE
-                                : Manifest.permission.RECORD_AUDIO;
+                        String[] permissions = code == 1 ? new String[]{Manifest.permission.CAMERA}
+                                : code == 2 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                                : new String[]{Manifest.permission.RECORD_AUDIO};
                         Activity activity = getActivity();
                         if (activity != null && Build.VERSION.SDK_INT >= 23) {
-                            activity.requestPermissions(new String[]{permission}, code);
+                            activity.requestPermissions(permissions, code);
                         }
                     }
                 })

@@ -2,6 +2,9 @@ package com.selrezo.sanzhaiyingsheng.util;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.selrezo.sanzhaiyingsheng.R;
@@ -34,5 +37,10 @@ public class CommonUtil {
     /** Pictures and covers with the grey placeholder. */
     public static RequestOptions getOptions() {
         return new RequestOptions().placeholder(R.drawable.default_img).error(R.drawable.default_img);
+    }
+
+    /** Shows the video's frame at frameTime ms in the view. */
+    public static void loadVideoScreenshot(Context context, String path, ImageView view, long frameTime) {
+        Glide.with(context).load(path).apply(RequestOptions.frameOf(frameTime * 1000).apply(getOptions())).into(view);
     }
 }

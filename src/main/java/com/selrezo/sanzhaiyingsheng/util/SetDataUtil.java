@@ -48,4 +48,13 @@ public class SetDataUtil {
     public static void setMainType(String mainType) {
         sp().edit().putString("mainType", mainType).apply();
     }
+
+    /** The camera's mode: 1 photo, 2 video. */
+    public static int getSelectCameraType() {
+        return sp().getInt("selectCameraType", 1);
+    }
+
+    public static void setSelectCameraType(int type) {
+        sp().edit().putInt("selectCameraType", type).apply();
+    }
 }

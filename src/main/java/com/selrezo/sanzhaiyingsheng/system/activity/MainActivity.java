@@ -76,6 +76,19 @@ public class MainActivity extends Activity {
                 });
                 bar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             }
+            // The centre "+" opens the camera instead of a tab.
+            TextView publish = new TextView(activity);
+            publish.setText(R.string.tab_publish);
+            publish.setGravity(Gravity.CENTER);
+            publish.setTextSize(24);
+            publish.setTextColor(activity.getResources().getColor(R.color.main_color));
+            publish.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(new Intent(activity, CameraActivity.class));
+                }
+            });
+            bar.addView(publish, bar.getChildCount() / 2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             ViewGroup root = (ViewGroup) content.getChildAt(0);
             int height = (int) (50 * activity.getResources().getDisplayMetrics().density);

@@ -367,9 +367,9 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
             try {
                 List<Uri> uris = Matisse.obtainResult(data);
                 List<String> path = Matisse.obtainPathResult(data);
-                // This only skips when the activity is finishing and both results are non-empty. A
-                // null result reaches setDataOfAdapter and is swallowed by the catch below.
-                if (isFinishing() && path != null && uris != null && path.size() > 0 && uris.size() > 0) {
+                // Skips when the activity is finishing or nothing was picked (e.g. every item was
+                // refused by a filter), so the media already chosen stay.
+                if (isFinishing() || path == null || uris == null || path.size() == 0 || uris.size() == 0) {
                     return;
                 }
                 if (chooseType == 1) {//图片

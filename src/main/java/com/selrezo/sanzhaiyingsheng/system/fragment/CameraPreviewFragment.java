@@ -368,7 +368,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
 
         mActivity = getActivity();
@@ -422,10 +422,12 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         } else {
             requestCameraPermission();
         }
-        // Storage is requested whatever the camera result is. Request code 2 asks only for
-        // READ_EXTERNAL_STORAGE, yet a grant marks both read and write as enabled.
+        // Storage is requested whatever the camera result is. Request code 2 asks for read and
+        // write, and a grant marks both as enabled.
         requestStoragePermission();
         SetDataUtil.setSelectCameraType(1);
+        // CameraParam is shared, so a screen left in video mode must not carry it over.
+        mCameraParam.mGalleryType = GalleryType.PICTURE;
     }
 
     private void initView(View view) {
@@ -820,11 +822,11 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     private void requestCameraPermission() {
         // The request codes are 1 for camera, 2 for storage and 3 for audio. Here and in the
         // dialogs they must match the branches in onRequestPermissionsResult.
-        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+        if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             PermissionConfirmDialogFragment.newInstance(getString(R.string.request_camera_permission), 1, true)
                     .show(getChildFragmentManager(), FRAGMENT_DIALOG);
         } else {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+            getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
@@ -832,12 +834,13 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
-                || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                || getActivity().shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionConfirmDialogFragment.newInstance(getString(R.string.request_storage_permission),
                     2).show(getChildFragmentManager(), FRAGMENT_DIALOG);
         } else {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            getActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
     }
 
@@ -845,20 +848,20 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
      * 请求录音权限
      */
     private void requestRecordSoundPermission() {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+        if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
             PermissionConfirmDialogFragment.newInstance(getString(R.string.request_sound_permission),
                     3).show(getChildFragmentManager(), FRAGMENT_DIALOG);
         } else {
-            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 3);
+            getActivity().requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 3);
         }
     }
 
 
-    @Override
+    /** Passed on by the host activity, which receives the answers. */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            // Each request asks for exactly one permission, so one result is expected. An empty
-            // array, from an interrupted request, is treated as a denial.
+            // Each request but storage (read and write) asks for one permission. An empty array,
+            // from an interrupted request, is treated as a denial.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mCameraEnable = true;
                 // This is where the views are built when the camera permission was missing at
@@ -870,7 +873,8 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                         .show(getChildFragmentManager(), FRAGMENT_DIALOG);
             }
         } else if (requestCode == 2) {
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 mStorageWriteEnable = true;
                 mStorageReadEnable = true;
                 // After the storage grant, the album button shows the newest gallery photo.
@@ -887,8 +891,6 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 PermissionErrorDialogFragment.newInstance(getString(R.string.request_sound_permission),
                         3).show(getChildFragmentManager(), FRAGMENT_DIALOG);
             }
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }
@@ -916,13 +918,13 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onIndicatorChanged(int selectIndex) {
         switch (selectIndex) {
-            case 0:
+            case 1:
                 //拍照
                 setCameraPhoto();
-                // Index 0 selects photo mode and index 1 selects video mode; other indexes are
-                // ignored.
+                // Index 1 ("拍照" in titles1) selects photo mode and index 2 ("视频") video mode;
+                // index 0, the blank label, is ignored.
                 break;
-            case 1:
+            case 2:
                 //视频
                 setCameraVideo();
                 break;

@@ -1,0 +1,7 @@
+package com.selrezo.sanzhaiyingsheng.bean.camera;
+
+/**
+ * The camera's beauty settings, handed whole to IBeautify.onBeauty.
+ */
+public class BeautyParam {
+}
