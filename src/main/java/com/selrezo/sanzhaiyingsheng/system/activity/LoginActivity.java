@@ -248,7 +248,7 @@ public class LoginActivity extends BaseTitleActivity {
         argmap.put("nickname", nickname);
         argmap.put("gender", gender);
         argmap.put("headimg", headImg);
-        argmap.put("erciyuan", headImg);
+        argmap.put("product", "erciyuan");
         argmap.put("plat", plat);
         RequestManager.getRequestManager().post(14, argmap, false, this);
     }
