@@ -33,13 +33,30 @@ class LoginApi {
                 throw new StubServer.Failure("验证码错误或已失效");
             }
             data.smsCodes.remove(phone);
-            Data.User user = data.user("phone:" + phone, "用户" + phone.substring(7), "");
+            for (Data.User user : data.users.values()) {
+                if (phone.equals(user.phone)) {
+                    return user;
+                }
+            }
+            Data.User user = data.newUser("用户" + phone.substring(7));
             user.phone = phone;
             return user;
         });
         server.api("otherlogin", req -> {
             req.param("product");
-            return data.user(req.param("plat") + ":" + req.param("logid"), req.param("nickname"), req.opt("headimg", ""));
+            String plat = req.param("plat");
+            String logid = req.param("logid");
+            for (Data.User user : data.users.values()) {
+                if (plat.equals(user.plat) && logid.equals(user.logid)) {
+                    return user;
+                }
+            }
+            Data.User user = data.newUser(req.param("nickname"));
+            user.plat = plat;
+            user.logid = logid;
+            user.gender = req.opt("gender", "");
+            user.headimg = req.opt("headimg", "");
+            return user;
         });
     }
 

@@ -186,6 +186,7 @@ public class LoginTest {
     @Test
     public void wechatWeiboAndQqMakeOrFindTheUser() {
         String wechatUid = null;
+        int users = server.data.users.size();
         for (int id : new int[]{R.id.btn_login_wechat, R.id.btn_login_weibo, R.id.btn_login_qq, R.id.btn_login_wechat}) {
             LoginActivity login = openLogin();
             click(login, id);
@@ -197,7 +198,7 @@ public class LoginTest {
             }
             close(login);
         }
-        assertEquals(3, server.data.users.size());
+        assertEquals(users + 3, server.data.users.size());
         assertEquals(wechatUid, SetDataUtil.getUserID());
     }
 
