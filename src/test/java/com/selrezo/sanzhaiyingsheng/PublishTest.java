@@ -98,6 +98,7 @@ public class PublishTest {
         CameraActivity camera = openCamera();
         camera.findViewById(R.id.tv_camera_type3).performClick();
         camera.findViewById(R.id.btn_shutter).performClick();
+        idle();
         assertTrue(PreviewRecorder.getInstance().isRecording());
         camera.findViewById(R.id.btn_shutter).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -295,6 +296,7 @@ public class PublishTest {
         View indicator = camera.findViewById(R.id.bottom_indicator);
         swipe(indicator, -200);
         camera.findViewById(R.id.btn_shutter).performClick();
+        idle();
         assertTrue(PreviewRecorder.getInstance().isRecording());
         camera.findViewById(R.id.btn_shutter).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

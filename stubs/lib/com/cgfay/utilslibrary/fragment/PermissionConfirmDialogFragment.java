@@ -1,8 +1,8 @@
 /**
  * Stand-in for CainCamera's PermissionConfirmDialogFragment: explains why a permission is needed.
- * OK asks the system for it (request code 1 camera, 2 storage read and write, 3 microphone) through the activity,
- * so the answer reaches the activity's onRequestPermissionsResult. Cancel with forceClose closes
- * the screen.
+ * OK asks the system for it (request code 1 camera, 2 storage read and write, 3 microphone)
+ * through the activity, so the answer reaches the activity's onRequestPermissionsResult. Cancel
+ * with forceClose closes the screen.
  */
 package com.cgfay.utilslibrary.fragment;
 
