@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.Jzvd;
@@ -47,6 +49,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
+    private static final String PHONE = "13800138000";
     private StubServer server;
     private Activity home;
 
@@ -100,12 +103,18 @@ public class HomeFeedTest {
         });
     }
 
+    /** Logs in on the LoginActivity the home page has just opened; returns the server's user. */
     private Data.User login(String... follows) {
-        Data.User me = server.data.newUser("测试");
-        for (String uid : follows) {
-            me.follows.add(uid);
-        }
-        SetDataUtil.setUser(me.uid, me.nickname, me.headimg, "{}");
+        Activity login = AppDriver.next(home);
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        login.findViewById(R.id.tv_get_code).performClick();
+        AppDriver.waitFor(() -> server.data.lastSmsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(login::isFinishing);
+        Data.User me = server.data.users.get(SetDataUtil.getUserID());
+        Collections.addAll(me.follows, follows);
         return me;
     }
 
@@ -211,7 +220,6 @@ public class HomeFeedTest {
     public void attentionTabAsksForLoginThenShowsTheFollowedAuthors() {
         RecyclerView recommend = open();
         home.findViewById(R.id.ll_attention).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         login("10002");
         home.findViewById(R.id.ll_attention).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home)).getCurrentItem());
@@ -226,9 +234,10 @@ public class HomeFeedTest {
 
     @Test
     public void followAndLikeChangeTheServerAndTheRow() {
-        Data.User me = login();
         RecyclerView rv = open();
         View follow = row(rv, R.id.iv_item_attention_new);
+        follow.performClick();
+        Data.User me = login();
         follow.performClick();
         AppDriver.waitFor(() -> follow.getVisibility() == View.INVISIBLE);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());

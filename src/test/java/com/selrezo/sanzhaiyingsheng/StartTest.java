@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,8 +41,9 @@ public class StartTest {
         Activity home = AppDriver.startApp();
         assertTrue(home instanceof HomePageActivity);
         ViewGroup bar = home.findViewById(R.id.main_tab_bar);
-        assertEquals("通知", ((TextView) bar.getChildAt(1)).getText().toString());
-        bar.getChildAt(1).performClick();
+        View notice = bar.getChildAt(bar.getChildCount() - 1);
+        assertEquals("通知", ((TextView) notice).getText().toString());
+        notice.performClick();
         Activity tab = AppDriver.next(home);
         assertTrue(tab instanceof NoticeActivity);
         assertEquals("系统通知", ((TextView) tab.findViewById(R.id.title_text)).getText().toString());

@@ -53,4 +53,13 @@ public class SetDataUtil {
     public static String getVideoDuration() {
         return sp().getString("videoDuration", "0");
     }
+
+    /** The camera's mode: 1 photo, 2 video. */
+    public static int getSelectCameraType() {
+        return sp().getInt("selectCameraType", 1);
+    }
+
+    public static void setSelectCameraType(int type) {
+        sp().edit().putInt("selectCameraType", type).apply();
+    }
 }
