@@ -62,6 +62,8 @@ public class Data {
         public String objectId;
         public String name;
         public String uid;
+        /** An interest group (else a discussion group). */
+        public boolean interest;
         public final List<String> members = new ArrayList<>();
     }
 

@@ -250,9 +250,7 @@ public class CommonPop extends PopupWindow implements
     public void onSuccess(int requestCode, CallBackObject callBackObject) throws ParseException {
         hideDialog();
         switch (requestCode) {
-            // Adding a friend is sent under the offline message code, so its success is handled
-            // here.
-            case RequestUrl.request_add_offlinemsg:
+            case RequestUrl.request_add_friends:
                 ToastUtil.showShort(context, "添加好友成功");
                 dismiss();
                 break;
@@ -306,7 +304,7 @@ public class CommonPop extends PopupWindow implements
         t1.put("friends_id", personal.getUid());
         t1.put("uid", personal0.getUid());
         RequestManager.getRequestManager(context).get(
-                RequestUrl.request_add_offlinemsg, t1, false, this);
+                RequestUrl.request_add_friends, t1, false, this);
     }
 
 
@@ -373,7 +371,8 @@ public class CommonPop extends PopupWindow implements
         // Drops every cached conversation that has the blocked user as a member.
         List<String> strings = LCIMConversationItemCache.getInstance().getSortedConversationList();
         for (String conversationId : strings) {
-            if (LCChatKit.getInstance().getClient().getConversation(conversationId).getMembers().contains(personal.getUid())) {
+            AVIMConversation conversation = LCChatKit.getInstance().getClient().getConversation(conversationId);
+            if (null != conversation && conversation.getMembers().contains(personal.getUid())) {
                 LCIMConversationItemCache.getInstance().deleteConversation(conversationId);
             }
         }

@@ -3,12 +3,16 @@ package com.selrezo.sanzhaiyingsheng.requestdata;
 import com.fxkj.publicframework.beans.CallBackObject;
 import com.fxkj.publicframework.requestdata.CallBack;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selrezo.sanzhaiyingsheng.App;
+import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
+import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import cn.leancloud.chatkit.entity.Personal;
@@ -48,6 +52,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 0:
             case 14:
                 return Personal.class;
+            case 2:
+            case 18:
+                return new TypeToken<ArrayList<Personal>>() {}.getType();
+            case 5:
+            case 23:
+                return new TypeToken<CommonListEntity<Group>>() {}.getType();
             default:
                 return null;
         }

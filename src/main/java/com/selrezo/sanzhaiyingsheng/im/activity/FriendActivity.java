@@ -78,7 +78,7 @@ public class FriendActivity extends BaseTitleActivity {
         super.initView();
         title_do.setVisibility(View.GONE);
         title_text.setText(R.string.friend_list);
-        srl_work.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color, R.color.main_color);
+        srl_work.setColorScheme(R.color.main_color, R.color.main_color, R.color.main_color, R.color.main_color);
         list_friend.setFootViewType(Constant.FootViewType.loading);
     }
 

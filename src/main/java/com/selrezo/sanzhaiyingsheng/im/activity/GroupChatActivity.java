@@ -127,9 +127,8 @@ public class GroupChatActivity extends BaseTitleActivity {
     public void onFailure(int flag, String message) {
         super.onFailure(flag, message);
         ToastUtil.showShort(GroupChatActivity.this, message);
-        // Only flag 18 switches to the empty view, and this screen sends only flag 23. Every
-        // failure still shows a toast.
-        if (flag == 18) {
+        // A failed group fetch switches to the empty view.
+        if (flag == 23) {
             lin_no_data.setVisibility(View.VISIBLE);
             list_new_friends.setVisibility(View.GONE);
         }

@@ -17,8 +17,8 @@ import com.selrezo.sanzhaiyingsheng.R;
  * created, and a tap on the bar brings that tab's screen to the front.
  */
 public class MainActivity extends Activity {
-    private static final int[] TAB_LABELS = {R.string.tab_notice};
-    private static final Class<?>[] TAB_SCREENS = {NoticeActivity.class};
+    private static final int[] TAB_LABELS = {R.string.tab_notice, R.string.tab_message};
+    private static final Class<?>[] TAB_SCREENS = {NoticeActivity.class, InformationActivity.class};
     private static Application registeredOn;
 
     @Override

@@ -1,0 +1,228 @@
+package com.selrezo.sanzhaiyingsheng;
+
+import static com.selrezo.sanzhaiyingsheng.AppDriver.next;
+import static com.selrezo.sanzhaiyingsheng.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.activity.LCIMConversationActivity;
+import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
+import cn.leancloud.chatkit.entity.Personal;
+import cn.leancloud.chatkit.view.CommonPop;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.selrezo.sanzhaiyingsheng.im.activity.ChatListActivity;
+import com.selrezo.sanzhaiyingsheng.im.activity.GroupChatActivity;
+import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.Data;
+import stubserver.StubServer;
+
+/**
+ * The 消息 tab and chat, logged in as "我" (SetDataUtil.setUser and LCChatKit.open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private StubServer server;
+    private Data.User me, bob, carol;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        AVIMClient.resetAll();
+        me = server.data.newUser("我");
+        bob = server.data.newUser("小明");
+        carol = server.data.newUser("小红");
+        SetDataUtil.setUser(me.uid, me.nickname, "", "{\"uid\":\"" + me.uid + "\",\"nickname\":\"我\"}");
+        LCChatKit.getInstance().open(me.uid, null);
+        AVIMClient.getInstance(bob.uid).open(null);
+        AVIMClient.getInstance(carol.uid).open(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    /** A conversation that from starts with the others, and from's messages in it. */
+    private AVIMConversation say(Data.User from, List<String> others, String... texts) {
+        final AVIMConversation[] made = new AVIMConversation[1];
+        AVIMClient.getInstance(from.uid).createConversation(others, "群" + others.size(), null,
+                new AVIMConversationCreatedCallback() {
+                    @Override
+                    public void done(AVIMConversation conversation, AVIMException e) {
+                        made[0] = conversation;
+                    }
+                });
+        waitFor(() -> made[0] != null);
+        for (String text : texts) {
+            AVIMTextMessage message = new AVIMTextMessage();
+            message.setText(text);
+            made[0].sendMessage(message, null);
+        }
+        waitFor(() -> true);
+        return made[0];
+    }
+
+    private Data.Group group(AVIMConversation conversation, boolean interest) {
+        Data.Group g = new Data.Group();
+        g.objectId = conversation.getConversationId();
+        g.name = conversation.getName();
+        g.interest = interest;
+        g.members.addAll(conversation.getMembers());
+        server.data.groups.add(g);
+        return g;
+    }
+
+    private static Activity messageTab() {
+        Activity notice = AppDriver.startApp();
+        ((ViewGroup) notice.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        return next(notice);
+    }
+
+    private static int rows(Activity a, int id) {
+        return ((ViewGroup) a.findViewById(id)).getChildCount();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity a, int list, int i) {
+        waitFor(() -> rows(a, list) > i);
+        return ((ViewGroup) a.findViewById(list)).getChildAt(i);
+    }
+
+    @Test
+    public void tabListsGroupsAndChatsAndEachMoreOpensItsList() {
+        group(say(bob, Arrays.asList(me.uid, carol.uid), "大家好"), true);
+        group(say(carol, Arrays.asList(me.uid, bob.uid), "开会", "明天"), false);
+        say(bob, Collections.singletonList(me.uid), "你好");
+        Activity tab = messageTab();
+        assertEquals("消息", text(tab.getWindow().getDecorView(), R.id.title_text));
+        View interest = row(tab, R.id.list_interest, 0);
+        waitFor(() -> text(interest, R.id.tv_group_content).equals("3人"));
+        assertEquals("1", text(interest, R.id.tv_group_num));
+        View group = row(tab, R.id.list_group, 0);
+        waitFor(() -> text(group, R.id.tv_group_content).equals("明天"));
+        assertEquals("2", text(group, R.id.tv_group_num));
+        View chat = row(tab, R.id.list_chat, 0);
+        assertEquals("你好", text(chat, R.id.conversation_item_tv_message));
+        assertEquals(1, rows(tab, R.id.list_chat));
+
+        tab.findViewById(R.id.lin_more_interest).performClick();
+        assertEquals("群2", text(row(next(tab), R.id.list_new_friends, 0), R.id.tv_group_name));
+        tab.findViewById(R.id.lin_more_chat).performClick();
+        assertEquals("你好", text(row(next(tab), R.id.list_chat, 0), R.id.conversation_item_tv_message));
+        tab.findViewById(R.id.lin_more_discussion).performClick();
+        assertEquals("明天", text(row(next(tab), R.id.list_new_friends, 0), R.id.tv_group_content));
+    }
+
+    @Test
+    public void friendListPagesRefreshesAndOpensAChat() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Data.User f = server.data.newUser("友" + i);
+            me.friends.add(f.uid);
+            f.friends.add(me.uid);
+        }
+        me.friendRequests.add(carol.uid);
+        Activity tab = messageTab();
+        tab.findViewById(R.id.base_title_do).performClick();
+        Activity friends = next(tab);
+        ListView list = (ListView) friends.findViewById(R.id.list_friend);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("1", text(friends.getWindow().getDecorView(), R.id.tv_new_size));
+        list.scrollListBy(10000);
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        list.scrollListBy(-10000);
+        Field listener = friends.findViewById(R.id.srl_work).getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(friends.findViewById(R.id.srl_work))).onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        row(friends, R.id.list_friend, 0).performClick();
+        Activity chat = next(friends);
+        waitFor(() -> text(chat.getWindow().getDecorView(), R.id.title_text).equals("友0"));
+    }
+
+    @Test
+    public void newFriendIsAgreedToAndTheFriendListReloads() {
+        me.friendRequests.add(carol.uid);
+        Activity tab = messageTab();
+        tab.findViewById(R.id.base_title_do).performClick();
+        Activity friends = next(tab);
+        waitFor(() -> friends.findViewById(R.id.tv_new_size).getVisibility() == View.VISIBLE);
+        friends.findViewById(R.id.lin_new).performClick();
+        Activity newFriends = next(friends);
+        row(newFriends, R.id.list_new_friends, 0).findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> me.friends.contains(carol.uid) && carol.friends.contains(me.uid));
+        waitFor(() -> ((ListView) friends.findViewById(R.id.list_friend)).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, friends.findViewById(R.id.tv_new_size).getVisibility());
+        assertEquals(0, ((ListView) newFriends.findViewById(R.id.list_new_friends)).getAdapter().getCount());
+    }
+
+    @Test
+    public void conversationOpensFromARowSendsReceivesAndClearsUnread() {
+        AVIMConversation bobs = say(bob, Collections.singletonList(me.uid), "你好", "在吗");
+        Activity tab = messageTab();
+        View item = row(tab, R.id.list_chat, 0);
+        assertEquals("2", text(item, R.id.conversation_item_tv_unread));
+        item.performClick();
+        Activity chat = next(tab);
+        ListView messages = (ListView) chat.findViewById(R.id.lv_messages);
+        waitFor(() -> messages.getAdapter().getCount() == 2);
+        assertEquals(0, LCChatKit.getInstance().getClient().getConversation(bobs.getConversationId()).getUnreadMessagesCount());
+        ((EditText) chat.findViewById(R.id.et_content)).setText("我在");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "我在".equals(bobs.getLastMessage().getContent()) && messages.getAdapter().getCount() == 3);
+        assertEquals(1, bobs.getUnreadMessagesCount());
+        AVIMTextMessage reply = new AVIMTextMessage();
+        reply.setText("好的");
+        bobs.sendMessage(reply, null);
+        waitFor(() -> messages.getAdapter().getCount() == 4);
+        waitFor(() -> row(tab, R.id.list_chat, 0).findViewById(R.id.conversation_item_tv_unread).getVisibility() == View.GONE);
+        assertEquals("好的", text(row(tab, R.id.list_chat, 0), R.id.conversation_item_tv_message));
+    }
+
+    @Test
+    public void longPressRemovesAConversationFromTheLists() {
+        say(bob, Collections.singletonList(me.uid), "你好");
+        Activity tab = messageTab();
+        tab.findViewById(R.id.lin_more_chat).performClick();
+        Activity chats = next(tab);
+        row(chats, R.id.list_chat, 0).performLongClick();
+        waitFor(() -> chats.findViewById(R.id.lin_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.lin_private_chat).getVisibility());
+    }
+}
