@@ -5,10 +5,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -73,6 +75,9 @@ public class Data {
     public final Map<Integer, String> categories = new LinkedHashMap<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Group> groups = new ArrayList<>();
+    /** The last SMS code sent to each phone. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Random random = new Random();
     private int nextUid = 10001;
     private int nextId = 1;
 
@@ -130,6 +135,10 @@ public class Data {
             throw new StubServer.Failure("用户不存在");
         }
         return user;
+    }
+
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public Work work(int id) throws StubServer.Failure {
