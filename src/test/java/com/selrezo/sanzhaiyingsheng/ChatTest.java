@@ -1,14 +1,14 @@
 package com.selrezo.sanzhaiyingsheng;
 
-import static com.selrezo.sanzhaiyingsheng.AppDriver.next;
 import static com.selrezo.sanzhaiyingsheng.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.leancloud.chatkit.LCChatKit;
-import cn.leancloud.chatkit.activity.LCIMConversationActivity;
 import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
 import cn.leancloud.chatkit.entity.Personal;
 import cn.leancloud.chatkit.view.CommonPop;
@@ -27,9 +26,11 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.selrezo.sanzhaiyingsheng.im.activity.ChatListActivity;
 import com.selrezo.sanzhaiyingsheng.im.activity.GroupChatActivity;
+import com.selrezo.sanzhaiyingsheng.system.activity.LoginActivity;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -50,30 +52,52 @@ import stubserver.Data;
 import stubserver.StubServer;
 
 /**
- * The 消息 tab and chat, logged in as "我" (SetDataUtil.setUser and LCChatKit.open).
+ * The 消息 tab and chat, logged in by phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private StubServer server;
     private Data.User me, bob, carol;
+    private Activity notice;
+    private final List<Activity> opened = new ArrayList<>();
 
+    /** Logs in by phone and SMS code as the app does, from the first tab. */
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         AVIMClient.resetAll();
-        me = server.data.newUser("我");
+        notice = AppDriver.startApp();
+        notice.startActivity(new Intent(notice, LoginActivity.class));
+        Activity login = next(notice);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.data.lastSmsCode("13800138000") != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode("13800138000"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && LCChatKit.getInstance().getClient() != null);
+        me = server.data.users.get(SetDataUtil.getUserID());
         bob = server.data.newUser("小明");
         carol = server.data.newUser("小红");
-        SetDataUtil.setUser(me.uid, me.nickname, "", "{\"uid\":\"" + me.uid + "\",\"nickname\":\"我\"}");
-        LCChatKit.getInstance().open(me.uid, null);
         AVIMClient.getInstance(bob.uid).open(null);
         AVIMClient.getInstance(carol.uid).open(null);
     }
 
+    /** Destroyed screens leave EventBus, whose default instance outlives the test. */
     @After
     public void tearDown() {
+        for (Activity a : opened) {
+            if (!a.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            }
+        }
         server.stop();
         System.clearProperty("app.server");
+    }
+
+    private Activity next(Activity from) {
+        Activity a = AppDriver.next(from);
+        opened.add(a);
+        return a;
     }
 
     /** A conversation that from starts with the others, and from's messages in it. */
@@ -96,18 +120,16 @@ public class ChatTest {
         return made[0];
     }
 
-    private Data.Group group(AVIMConversation conversation, boolean interest) {
+    private void group(AVIMConversation conversation, boolean interest) {
         Data.Group g = new Data.Group();
         g.objectId = conversation.getConversationId();
         g.name = conversation.getName();
         g.interest = interest;
         g.members.addAll(conversation.getMembers());
         server.data.groups.add(g);
-        return g;
     }
 
-    private static Activity messageTab() {
-        Activity notice = AppDriver.startApp();
+    private Activity messageTab() {
         ((ViewGroup) notice.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
         return next(notice);
     }
@@ -167,9 +189,10 @@ public class ChatTest {
         list.scrollListBy(10000);
         waitFor(() -> list.getAdapter().getCount() == 13);
         list.scrollListBy(-10000);
-        Field listener = friends.findViewById(R.id.srl_work).getClass().getDeclaredField("mListener");
+        // Pull to refresh: the listener the screen set.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(friends.findViewById(R.id.srl_work))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(friends.findViewById(R.id.srl_work))).onRefresh();
         waitFor(() -> list.getAdapter().getCount() == 11);
         row(friends, R.id.list_friend, 0).performClick();
         Activity chat = next(friends);
@@ -187,8 +210,8 @@ public class ChatTest {
         Activity newFriends = next(friends);
         row(newFriends, R.id.list_new_friends, 0).findViewById(R.id.btn_agree).performClick();
         waitFor(() -> me.friends.contains(carol.uid) && carol.friends.contains(me.uid));
-        waitFor(() -> ((ListView) friends.findViewById(R.id.list_friend)).getAdapter().getCount() == 2);
-        assertEquals(View.GONE, friends.findViewById(R.id.tv_new_size).getVisibility());
+        waitFor(() -> ((ListView) friends.findViewById(R.id.list_friend)).getAdapter().getCount() == 2
+                && friends.findViewById(R.id.tv_new_size).getVisibility() == View.GONE);
         assertEquals(0, ((ListView) newFriends.findViewById(R.id.list_new_friends)).getAdapter().getCount());
     }
 
@@ -224,5 +247,115 @@ public class ChatTest {
         row(chats, R.id.list_chat, 0).performLongClick();
         waitFor(() -> chats.findViewById(R.id.lin_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.lin_private_chat).getVisibility());
+    }
+
+    private static PopupWindow avatarPopup(Activity chat) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(chat, R.id.lv_messages, 0).findViewById(R.id.img_avatar).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void popupAddsAFriend() {
+        say(carol, Collections.singletonList(me.uid), "嗨");
+        Activity tab = messageTab();
+        row(tab, R.id.list_chat, 0).performClick();
+        View add = avatarPopup(next(tab)).getContentView().findViewById(R.id.tv_friend_add);
+        add.performClick();
+        waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(carol.friendRequests.contains(me.uid));
+    }
+
+    @Test
+    public void popupBlocksAndUnblocksAndTheFriendListReloads() {
+        me.friends.add(bob.uid);
+        bob.friends.add(me.uid);
+        AVIMConversation bobs = say(bob, Collections.singletonList(me.uid), "你好");
+        // A cached id with no conversation behind it.
+        LCIMConversationItemCache.getInstance().insertConversation("gone");
+        Activity tab = messageTab();
+        tab.findViewById(R.id.base_title_do).performClick();
+        ListView friendList = (ListView) next(tab).findViewById(R.id.list_friend);
+        waitFor(() -> friendList.getAdapter().getCount() == 2);
+        for (boolean block : new boolean[]{true, false}) {
+            ShadowToast.reset();
+            row(tab, R.id.list_chat, 0).performClick();
+            Activity chat = next(tab);
+            TextView lh = (TextView) avatarPopup(chat).getContentView().findViewById(R.id.btn_friend_lh);
+            assertEquals(block ? "拉黑" : "拉白", lh.getText().toString());
+            lh.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> friendList.getAdapter().getCount() == (block ? 1 : 2));
+            assertEquals(block, me.blacklist.contains(bob.uid));
+            assertEquals(!block, bobs.getMembers().contains(bob.uid));
+            assertEquals(block, chat.isFinishing());
+        }
+    }
+
+    @Test
+    public void popupInAGroupOpensAPrivateChat() {
+        group(say(carol, Arrays.asList(me.uid, bob.uid), "大家好"), false);
+        Activity tab = messageTab();
+        row(tab, R.id.list_group, 0).performClick();
+        Activity groupChat = next(tab);
+        View chatButton = avatarPopup(groupChat).getContentView().findViewById(R.id.btn_chat);
+        chatButton.performClick();
+        assertTrue(groupChat.isFinishing());
+        Activity chat = next(groupChat);
+        waitFor(() -> text(chat.getWindow().getDecorView(), R.id.title_text).equals("小红"));
+        assertEquals(2, AVIMClient.getInstance(carol.uid).getConversationIds().size());
+    }
+
+    @Test
+    public void popupButtonsFollowFriendshipBlacklistAnonymityAndGroup() {
+        Personal p = new Personal();
+        p.setUid(bob.uid);
+        p.setNickname("小明");
+        p.setNm(true);
+        View anchor = notice.findViewById(R.id.title_text);
+        View v = new CommonPop(notice, p, anchor, true, false, null).getContentView();
+        assertEquals("匿名", text(v, R.id.tv_nickname));
+        assertEquals(View.GONE, v.findViewById(R.id.tv_id).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_friend_add).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.btn_chat).getVisibility());
+        assertEquals("拉黑", text(v, R.id.btn_friend_lh));
+        assertEquals("发起聊天", text(v, R.id.btn_agree));
+        p.setIs_friends(true);
+        p.setIs_black(true);
+        p.setRemind("想加你为好友");
+        v = new CommonPop(notice, p, anchor, true, true, null).getContentView();
+        assertEquals("小明", text(v, R.id.tv_nickname));
+        assertEquals("ID:" + bob.uid, text(v, R.id.tv_id));
+        assertEquals(View.GONE, v.findViewById(R.id.tv_friend_add).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btn_chat).getVisibility());
+        assertEquals("拉白", text(v, R.id.btn_friend_lh));
+    }
+
+    @Test
+    public void recentConversationsComeLatestFirstAndTheCacheHandsOutACopy() {
+        AVIMConversation bobs = say(bob, Collections.singletonList(me.uid), "一");
+        say(carol, Collections.singletonList(me.uid), "二");
+        List<String> ids = LCIMConversationItemCache.getInstance().getSortedConversationList();
+        AVIMTextMessage again = new AVIMTextMessage();
+        again.setText("三");
+        bobs.sendMessage(again, null);
+        Activity tab = messageTab();
+        assertEquals("三", text(row(tab, R.id.list_chat, 0), R.id.conversation_item_tv_message));
+        assertEquals("二", text(row(tab, R.id.list_chat, 1), R.id.conversation_item_tv_message));
+        LCIMConversationItemCache.getInstance().deleteConversation(bobs.getConversationId());
+        assertEquals(bobs.getConversationId(), ids.get(1));
+    }
+
+    @Test
+    public void failedGroupFetchShowsTheEmptyView() {
+        server.api("groups", req -> {
+            throw new StubServer.Failure("服务器忙");
+        });
+        Activity groups = Robolectric.buildActivity(GroupChatActivity.class).setup().get();
+        opened.add(groups);
+        waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.lin_no_data).getVisibility());
     }
 }
