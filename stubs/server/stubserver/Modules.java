@@ -7,5 +7,6 @@ class Modules {
     static void register(StubServer server) {
         ChatApi.register(server);
         LoginApi.register(server);
+        PublishApi.register(server);
     }
 }

@@ -130,7 +130,12 @@ public class ChatTest {
     }
 
     private Activity messageTab() {
-        ((ViewGroup) notice.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        ViewGroup bar = (ViewGroup) notice.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals("消息")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
         return next(notice);
     }
 
