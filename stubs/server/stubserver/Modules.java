@@ -6,6 +6,7 @@ package stubserver;
 class Modules {
     static void register(StubServer server) {
         FeedApi.register(server);
+        ChatApi.register(server);
         LoginApi.register(server);
         PublishApi.register(server);
     }

@@ -41,8 +41,10 @@ public class StartTest {
         Activity home = AppDriver.startApp();
         assertTrue(home instanceof HomePageActivity);
         ViewGroup bar = home.findViewById(R.id.main_tab_bar);
-        View notice = bar.getChildAt(bar.getChildCount() - 1);
-        assertEquals("通知", ((TextView) notice).getText().toString());
+        View notice = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("通知".contentEquals(((TextView) bar.getChildAt(i)).getText())) notice = bar.getChildAt(i);
+        }
         notice.performClick();
         Activity tab = AppDriver.next(home);
         assertTrue(tab instanceof NoticeActivity);

@@ -8,11 +8,14 @@ import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.MainDataBean;
 import com.selrezo.sanzhaiyingsheng.bean.RecommendTypeBean;
 import com.selrezo.sanzhaiyingsheng.App;
+import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
+import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import cn.leancloud.chatkit.entity.Personal;
@@ -58,6 +61,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 6:
             case 7:
                 return MainDataBean.class;
+            case 2:
+            case 18:
+                return new TypeToken<ArrayList<Personal>>() {}.getType();
+            case 5:
+            case 23:
+                return new TypeToken<CommonListEntity<Group>>() {}.getType();
             default:
                 return null;
         }
