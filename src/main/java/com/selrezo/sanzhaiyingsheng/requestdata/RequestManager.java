@@ -4,6 +4,7 @@ import com.fxkj.publicframework.beans.CallBackObject;
 import com.fxkj.publicframework.requestdata.CallBack;
 import com.google.gson.Gson;
 import com.selrezo.sanzhaiyingsheng.App;
+import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -48,6 +49,8 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 0:
             case 14:
                 return Personal.class;
+            case 3:
+                return SearchBean.DataBean.class;
             default:
                 return null;
         }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.selrezo.sanzhaiyingsheng.App;
 import com.selrezo.sanzhaiyingsheng.R;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.system.activity.ArtWorkDetailActivity;
@@ -84,9 +83,9 @@ public class SearchGalleryAdapter extends BaseQuickAdapter<SearchBean.DataBean.I
             mLlSearchGallery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(App.context, ArtWorkDetailActivity.class);
+                    Intent intent = new Intent(mContext, ArtWorkDetailActivity.class);
                     intent.putExtra("resId",item.getId());
-                    App.context.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
 

@@ -81,7 +81,7 @@ public abstract class LazyLoadFragment extends Fragment implements CallBack {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         mContext = getActivity();
     }
