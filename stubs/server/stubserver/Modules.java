@@ -6,5 +6,6 @@ package stubserver;
 class Modules {
     static void register(StubServer server) {
         SearchApi.register(server);
+        LoginApi.register(server);
     }
 }
