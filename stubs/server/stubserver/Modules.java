@@ -7,6 +7,7 @@ class Modules {
     static void register(StubServer server) {
         FeedApi.register(server);
         ChatApi.register(server);
+        SearchApi.register(server);
         LoginApi.register(server);
         PublishApi.register(server);
     }

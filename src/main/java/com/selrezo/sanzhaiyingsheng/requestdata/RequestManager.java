@@ -10,6 +10,7 @@ import com.selrezo.sanzhaiyingsheng.bean.RecommendTypeBean;
 import com.selrezo.sanzhaiyingsheng.App;
 import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.Group;
+import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -67,6 +68,8 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 5:
             case 23:
                 return new TypeToken<CommonListEntity<Group>>() {}.getType();
+            case 3:
+                return SearchBean.DataBean.class;
             default:
                 return null;
         }
