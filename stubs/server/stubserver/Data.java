@@ -26,6 +26,8 @@ public class Data {
         public String plat;
         public String logid;
         public String gender;
+        /** May build discussion groups (the app's Personal.bulid_group). */
+        public boolean bulid_group = true;
         public final Set<String> follows = new HashSet<>();
         public final Set<String> blacklist = new HashSet<>();
         public final Set<String> friends = new HashSet<>();

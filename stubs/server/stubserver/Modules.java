@@ -5,5 +5,6 @@ package stubserver;
  */
 class Modules {
     static void register(StubServer server) {
+        MineApi.register(server);
     }
 }

@@ -4,6 +4,7 @@ import com.fxkj.publicframework.beans.CallBackObject;
 import com.fxkj.publicframework.requestdata.CallBack;
 import com.google.gson.Gson;
 import com.selrezo.sanzhaiyingsheng.App;
+import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -48,8 +49,19 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
             case 0:
             case 14:
                 return Personal.class;
+            case 24:
+                return OwnerListBean.class;
             default:
                 return null;
+        }
+    }
+
+    /** Beans with their own getData() (OwnerListBean, ...) are read from the whole reply. */
+    private static boolean wholeReply(Type type) {
+        try {
+            return type instanceof Class && ((Class<?>) type).getMethod("getData") != null;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 
@@ -59,7 +71,7 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
         obj.setParams(params);
         Type type = typeOf(requestCode);
         if (type != null && json.has("data") && !json.isNull("data")) {
-            String data = json.getString("data");
+            String data = wholeReply(type) ? json.toString() : json.getString("data");
             obj.setObject(new Gson().fromJson(data, type));
             if (requestCode == 0 || requestCode == 14) {
                 Personal user = (Personal) obj.getObject();

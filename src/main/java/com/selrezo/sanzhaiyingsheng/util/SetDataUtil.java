@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.selrezo.sanzhaiyingsheng.App;
 
+import org.json.JSONObject;
+
 /**
  * The logged-in user and the app's settings, kept in SharedPreferences.
  */
@@ -38,6 +40,24 @@ public class SetDataUtil {
 
     public static String getHeadImg() {
         return sp().getString("headimg", "");
+    }
+
+    /** A field of the stored user JSON, "" when absent. */
+    private static String info(String key) {
+        try {
+            return new JSONObject(getUserInfo()).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getElectricity() {
+        return info("electricity");
+    }
+
+    /** Whether the user may build discussion groups ("bulid_group" of the user JSON). */
+    public static boolean getIsGroup() {
+        return Boolean.parseBoolean(info("bulid_group"));
     }
 
     /** "1" pictures, "2" short videos. */

@@ -10,15 +10,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.fxkj.publicframework.activity.BaseActivityManager;
 import com.selrezo.sanzhaiyingsheng.R;
+import com.selrezo.sanzhaiyingsheng.util.UserLoginOut;
+
+import cn.leancloud.chatkit.LCChatKit;
 
 /**
  * The tab container. It opens the first tab; every tab screen gets the bottom tab bar as it is
  * created, and a tap on the bar brings that tab's screen to the front.
  */
 public class MainActivity extends Activity {
-    private static final int[] TAB_LABELS = {R.string.tab_notice};
-    private static final Class<?>[] TAB_SCREENS = {NoticeActivity.class};
+    private static final int[] TAB_LABELS = {R.string.tab_notice, R.string.tab_mine};
+    private static final Class<?>[] TAB_SCREENS = {NoticeActivity.class, MineActivity.class};
     private static Application registeredOn;
 
     @Override
@@ -36,6 +41,19 @@ public class MainActivity extends Activity {
         Intent intent = new Intent(from, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         from.startActivity(intent);
+    }
+
+    /**
+     * Logout: closes the chat client, forgets the user and starts the app again at the first tab.
+     */
+    public static void doLogout(Activity from) {
+        AVIMClient client = LCChatKit.getInstance().getClient();
+        if (client != null) {
+            client.close(null);
+        }
+        UserLoginOut.getInstance().CleanData();
+        BaseActivityManager.getInstance().AppExit(from);
+        from.startActivity(new Intent(from, TAB_SCREENS[0]));
     }
 
     private static int tabIndex(Activity activity) {

@@ -235,13 +235,14 @@ public class MineActivity
                                        switch (s)
                                        {
                                            case "refreshWork":
-                                               // The reload waits 2000 ms and does not reset page
-                                               // or isRefresh, so it repeats the last request mode.
+                                               // The reload waits 2000 ms, then reloads from page 1.
                                                handler.postDelayed(new Runnable()
                                                {
                                                    @Override
                                                    public void run()
                                                    {
+                                                       page = 1;
+                                                       isRefresh = true;
                                                        getOwnerData();
                                                    }
                                                }, 2000);
@@ -249,8 +250,8 @@ public class MineActivity
                                            case "refreshUserInfo":
                                            {
                                                setUserInfo();
-                                               // This reload also keeps the current page and
-                                               // isRefresh values.
+                                               page = 1;
+                                               isRefresh = true;
                                                getOwnerData();
                                                break;
                                            }
@@ -492,18 +493,11 @@ public class MineActivity
     public void onFailure(int resultCode, String msg)
     {
         super.onFailure(resultCode, msg);
-        // The failure message is always shown; for code 22 a second toast with the same message
-        // follows.
+        // The failure message is shown once.
         NToast.shortToast(context, msg);
         // The spinner is stopped on any failure, but page is not rolled back, so a failed
         // load-more leaves page one step ahead.
         swipe_my.setRefreshing(false);
-        switch (resultCode)
-        {
-            case 22: // 创建讨论组
-                showToast(msg);
-                break;
-        }
     }
 
     /**
