@@ -5,6 +5,7 @@ package stubserver;
  */
 class Modules {
     static void register(StubServer server) {
+        LoginApi.register(server);
         MineApi.register(server);
     }
 }

@@ -23,8 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.avos.avoscloud.im.v2.AVIMException;
-import com.google.gson.Gson;
+import com.selrezo.sanzhaiyingsheng.system.activity.LoginActivity;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 import com.selrezo.sanzhaiyingsheng.util.rxbus.RxBus;
 
@@ -38,36 +40,60 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.leancloud.chatkit.LCChatKit;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** The 我的 tab, logged in as a seeded user (set through SetDataUtil until login lands). */
+/** The 我的 tab, logged in (through LoginActivity) as a seeded user with works. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+    private static final String PHONE = "13800138000";
     private StubServer server;
     private Data.User user;
     private Activity first;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         user = server.data.users.values().iterator().next();
-        SetDataUtil.setUser(user.uid, user.nickname, user.headimg, new Gson().toJson(user));
+        user.phone = PHONE;
     }
 
     @After
     public void tearDown() {
+        // Destroying drops each screen's bus subscriptions, which outlive the test.
+        for (Activity a : opened) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
         server.stop();
         System.clearProperty("app.server");
     }
 
     private Activity openMine() {
+        return openMine(true);
+    }
+
+    private Activity openMine(boolean logIn) {
         first = AppDriver.startApp();
+        if (logIn) {
+            first.startActivity(new Intent(first, LoginActivity.class));
+            Activity login = AppDriver.next(first);
+            opened.add(login);
+            ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+            login.findViewById(R.id.tv_get_code).performClick();
+            AppDriver.waitFor(() -> server.data.lastSmsCode(PHONE) != null);
+            ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(PHONE));
+            login.findViewById(R.id.btn_login).performClick();
+            AppDriver.waitFor(login::isFinishing);
+        }
         ViewGroup bar = (ViewGroup) first.findViewById(R.id.main_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Activity mine = AppDriver.next(first);
+        opened.add(mine);
         AppDriver.waitFor(() -> list(mine).getChildCount() > 0);
         return mine;
     }
@@ -178,8 +204,8 @@ public class MineTest {
 
     @Test
     public void aFailedCreateGroupToastsOnce() {
-        SetDataUtil.setUser("99999", "无名", "", "{\"bulid_group\":true}");
         Activity mine = openMine();
+        server.data.users.remove(user.uid);
         mine.findViewById(R.id.tv_my_createGroup).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_create_group_content)).setText("组");
@@ -191,8 +217,8 @@ public class MineTest {
 
     @Test
     public void settingsLogoutClearsTheUserAndReturnsToTheFirstTab() {
-        LCChatKit.getInstance().open(user.uid, null);
         Activity mine = openMine();
+        assertEquals(user.uid, LCChatKit.getInstance().getClient().getClientId());
         mine.findViewById(R.id.iv_set_up).performClick();
         Activity setting = AppDriver.next(mine);
         setting.findViewById(R.id.tv_logout).performClick();
@@ -232,9 +258,8 @@ public class MineTest {
 
     @Test
     public void loggedOutTheTabShowsNoWorks() {
-        SetDataUtil.clearUser();
         Settings.Secure.putString(App.context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        Activity mine = openMine();
+        Activity mine = openMine(false);
         assertEquals("ID:", text(mine, R.id.tv_my_userId));
         assertEquals(View.GONE, mine.findViewById(R.id.tv_my_createGroup).getVisibility());
         AppDriver.waitFor(() -> mine.findViewById(R.id.tv_no_data) != null);
