@@ -10,5 +10,6 @@ class Modules {
         SearchApi.register(server);
         LoginApi.register(server);
         PublishApi.register(server);
+        MineApi.register(server);
     }
 }

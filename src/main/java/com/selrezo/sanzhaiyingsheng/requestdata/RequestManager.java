@@ -11,6 +11,7 @@ import com.selrezo.sanzhaiyingsheng.App;
 import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
+import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -70,8 +71,19 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
                 return new TypeToken<CommonListEntity<Group>>() {}.getType();
             case 3:
                 return SearchBean.DataBean.class;
+            case 24:
+                return OwnerListBean.class;
             default:
                 return null;
+        }
+    }
+
+    /** Beans with their own getData() (OwnerListBean, ...) are read from the whole reply. */
+    private static boolean wholeReply(Type type) {
+        try {
+            return type instanceof Class && ((Class<?>) type).getMethod("getData") != null;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 
@@ -81,8 +93,7 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
         obj.setParams(params);
         Type type = typeOf(requestCode);
         if (type != null && json.has("data") && !json.isNull("data")) {
-            // These beans hold the whole reply and read it as getData().
-            String data = requestCode == 6 || requestCode == 7 ? json.toString() : json.getString("data");
+            String data = wholeReply(type) ? json.toString() : json.getString("data");
             obj.setObject(new Gson().fromJson(data, type));
             if (requestCode == 0 || requestCode == 14) {
                 Personal user = (Personal) obj.getObject();
