@@ -38,9 +38,10 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        Activity tab = AppDriver.startApp();
-        // Until the 首页 tab lands, search opens as HomePageActivity opens it
-        search = (SearchActivity) AppDriver.launch(new Intent(tab, SearchActivity.class));
+        AppDriver.onWifi();
+        Activity home = AppDriver.startApp();
+        home.findViewById(R.id.tv_main_found).performClick();
+        search = (SearchActivity) AppDriver.next(home);
     }
 
     @After

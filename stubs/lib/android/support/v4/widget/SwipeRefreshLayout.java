@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 /**
  * Replaces support-v4 19.1.0's SwipeRefreshLayout (earlier on the classpath) with the members the
- * app calls, including setColorSchemeColors/Resources, which 19.1.0 lacks: one child fills it;
+ * app calls, including setColorSchemeColors/Resources, which 19.1.0 lacks, and its setColorScheme: one child fills it;
  * dragging down while the child is at its top, further than the trigger distance, starts a
  * refresh and calls the listener; while refreshing a bar in the first scheme colour is drawn on top.
  */
@@ -19,7 +19,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     private final Paint paint = new Paint();
     private final int touchSlop;
     private final float trigger;
-    private OnRefreshListener listener;
+    private OnRefreshListener mListener;
     private boolean refreshing;
     private float downY;
     private boolean dragging;
@@ -41,7 +41,7 @@ public class SwipeRefreshLayout extends ViewGroup {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        this.listener = listener;
+        this.mListener = listener;
     }
 
     public void setColorSchemeColors(int... colors) {
@@ -50,6 +50,11 @@ public class SwipeRefreshLayout extends ViewGroup {
 
     public void setColorSchemeResources(int... colorResIds) {
         if (colorResIds.length > 0) paint.setColor(getResources().getColor(colorResIds[0]));
+    }
+
+    /** 19.1.0's form: four colour resources. */
+    public void setColorScheme(int... colorResIds) {
+        setColorSchemeResources(colorResIds);
     }
 
     public void setRefreshing(boolean refreshing) {
@@ -83,7 +88,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) downY = e.getY();
         if (e.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && e.getY() - downY > trigger) {
             setRefreshing(true);
-            if (listener != null) listener.onRefresh();
+            if (mListener != null) mListener.onRefresh();
         }
         return true;
     }
