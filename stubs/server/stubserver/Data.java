@@ -16,7 +16,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * The server's data, in memory: users, works, categories, comments and groups, seeded with a
+ * The server's data, in memory: users, works, categories, comments, groups and versions, seeded with a
  * few users and works (pictures and short videos the server serves itself).
  */
 public class Data {
@@ -71,12 +71,22 @@ public class Data {
         public final List<String> members = new ArrayList<>();
     }
 
+    /** A published version of the app for one channel, its package served by the server. */
+    public static class Version {
+        public String channel;
+        public String channel_name;
+        public int version;
+        public boolean force_update;
+        public String channel_url;
+    }
+
     final StubServer server;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Work> works = new ArrayList<>();
     public final Map<Integer, String> categories = new LinkedHashMap<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Group> groups = new ArrayList<>();
+    public final List<Version> versions = new ArrayList<>();
     /** The last SMS code sent to each phone. */
     final Map<String, String> smsCodes = new HashMap<>();
     final Random random = new Random();
@@ -101,6 +111,19 @@ public class Data {
             video.url.add(server.storeFile("work" + video.id + ".mp4", new byte[1024]));
             video.cover = server.storeFile("cover" + video.id + ".png", png(colors[i].brighter(), 360, 640));
         }
+        addVersion("official", 1, false);
+    }
+
+    /** Publishes a version for a channel with a package file of its own. */
+    public Version addVersion(String channel, int version, boolean force) {
+        Version v = new Version();
+        v.channel = channel;
+        v.channel_name = channel;
+        v.version = version;
+        v.force_update = force;
+        v.channel_url = server.storeFile("app-" + channel + "-" + version + ".apk", ("apk " + channel + " " + version).getBytes());
+        versions.add(v);
+        return v;
     }
 
     public User newUser(String nickname) {

@@ -11,5 +11,6 @@ class Modules {
         LoginApi.register(server);
         PublishApi.register(server);
         MineApi.register(server);
+        VersionApi.register(server);
     }
 }

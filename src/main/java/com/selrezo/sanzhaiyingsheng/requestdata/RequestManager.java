@@ -12,6 +12,7 @@ import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
+import com.selrezo.sanzhaiyingsheng.bean.UpdateVersionBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -73,6 +74,8 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
                 return SearchBean.DataBean.class;
             case 24:
                 return OwnerListBean.class;
+            case 25:
+                return UpdateVersionBean.class;
             default:
                 return null;
         }

@@ -74,11 +74,10 @@ public class UpdateVersionFragmentDialog extends BaseFragmentDialog {
                 dismiss();
                 break;
             case R.id.iv_sure_update:
-                // Permission is requested only when both storage permissions are missing. If
-                // either one is granted, the download goes ahead. The dialog stays open while
-                // permission is being requested.
+                // Permission is requested when either storage permission is missing. The dialog
+                // stays open while permission is being requested.
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                 } else {
