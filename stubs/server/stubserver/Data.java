@@ -16,8 +16,8 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * The server's data, in memory: users, works, categories, comments, groups and versions, seeded with a
- * few users and works (pictures and short videos the server serves itself).
+ * The server's data, in memory: users, works, categories, comments, groups and versions, seeded
+ * with a few users and works (pictures and short videos the server serves itself) and version 1.
  */
 public class Data {
     public static class User {
