@@ -8,7 +8,8 @@ import java.util.TreeSet;
 
 /**
  * Chat: the friend list (paged) and new-friend requests, interest and discussion groups, a
- * user's card, adding friends (a request, or agreeing to one) and the blacklist.
+ * user's card, adding friends (a request, or agreeing to one) and the blacklist (also the app's
+ * code 9, blacklisting a work's author).
  */
 class ChatApi {
     static final int PAGE_SIZE = 10;

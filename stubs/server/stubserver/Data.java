@@ -30,6 +30,8 @@ public class Data {
         public String gender;
         /** May build discussion groups (the app's Personal.bulid_group). */
         public boolean bulid_group = true;
+        public int level = 1;
+        public int electricity;
         public final Set<String> follows = new HashSet<>();
         public final Set<String> blacklist = new HashSet<>();
         public final Set<String> friends = new HashSet<>();

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The home feeds: categories (4), the recommend feed (6), the followed authors' works (7),
- * follow (8), blacklist (9) and likes (10).
+ * follow (8) and likes (10). The blacklist (9) is ChatApi's, shared with the chat module.
  */
 class FeedApi {
     static final int PAGE_SIZE = 5;
@@ -43,18 +43,13 @@ class FeedApi {
             }
             return Collections.singletonMap("is_concerns", me.follows.contains(author));
         });
-        server.api("blacklist", req -> {
-            Data.User me = data.user(req.param("uid"));
-            if (!"add".equals(req.param("type"))) {
-                throw new StubServer.Failure("参数错误 type");
-            }
-            me.blacklist.add(data.user(req.param("against_id")).uid);
-            return Collections.singletonMap("blacklist", me.blacklist.size());
-        });
         server.api("praise", req -> {
             String uid = data.user(req.param("uid")).uid;
             int id = req.intParam("resource_id", 0);
-            // type 1 likes a work; comment likes (type 2) join here with the comments.
+            // type 1 likes a work, type 2 a comment.
+            if ("2".equals(req.param("type"))) {
+                return CommentApi.praise(data, uid, id, req.param("cancel"));
+            }
             if (!"1".equals(req.param("type"))) {
                 throw new StubServer.Failure("参数错误 type");
             }
@@ -93,7 +88,7 @@ class FeedApi {
         return Collections.singletonMap("list", list);
     }
 
-    private static Map<String, Object> item(Data data, Data.Work w, Data.User me) {
+    static Map<String, Object> item(Data data, Data.Work w, Data.User me) {
         Data.User author = data.users.get(w.uid);
         int comments = 0;
         for (Data.Comment c : data.comments) {

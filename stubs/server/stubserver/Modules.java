@@ -11,5 +11,7 @@ class Modules {
         LoginApi.register(server);
         PublishApi.register(server);
         MineApi.register(server);
+        CommentApi.register(server);
+        DetailApi.register(server);
     }
 }

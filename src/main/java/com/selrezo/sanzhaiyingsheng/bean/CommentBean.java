@@ -26,6 +26,8 @@ public class CommentBean {
 
         public static class ListBean {
             private int id;
+            private int uid;
+            private int resource_id;
             private String nickname;
             private String headimg;
             private String comments;
@@ -35,6 +37,14 @@ public class CommentBean {
 
             public int getId() {
                 return id;
+            }
+
+            public int getUid() {
+                return uid;
+            }
+
+            public int getResource_id() {
+                return resource_id;
             }
 
             public String getNickname() {

@@ -19,8 +19,23 @@ public class DanmaKuBean {
             return list;
         }
 
-        /** One danmaku; its fields come with the danmaku issue. */
+        /** One danmaku: its text and its start time in ms of the video. */
         public static class ListBean {
+            private int id;
+            private String comment;
+            private long start_time;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            public long getStart_time() {
+                return start_time;
+            }
         }
     }
 }

@@ -36,6 +36,7 @@ public class MainDataBean {
             private boolean is_praise;
             private boolean is_concerns;
             private List<TagsBean> tags;
+            private List<CommentsBean> comments;
 
             public int getId() {
                 return id;
@@ -107,6 +108,72 @@ public class MainDataBean {
 
             public List<TagsBean> getTags() {
                 return tags;
+            }
+
+            public List<CommentsBean> getComments() {
+                return comments;
+            }
+
+            /** One of the row's latest comments. */
+            public static class CommentsBean {
+                private int id;
+                private int uid;
+                private int resource_id;
+                private String comments;
+                private int praise;
+                private String created_at;
+                private String nickname;
+                private String headimg;
+                private boolean is_praise;
+
+                public CommentsBean(int id, int uid, int resource_id, String comments, int praise, String created_at,
+                                    String nickname, String headimg, boolean is_praise) {
+                    this.id = id;
+                    this.uid = uid;
+                    this.resource_id = resource_id;
+                    this.comments = comments;
+                    this.praise = praise;
+                    this.created_at = created_at;
+                    this.nickname = nickname;
+                    this.headimg = headimg;
+                    this.is_praise = is_praise;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getComments() {
+                    return comments;
+                }
+
+                public int getPraise() {
+                    return praise;
+                }
+
+                public void setPraise(int praise) {
+                    this.praise = praise;
+                }
+
+                public String getCreated_at() {
+                    return created_at;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getHeadimg() {
+                    return headimg;
+                }
+
+                public boolean isIs_praise() {
+                    return is_praise;
+                }
+
+                public void setIs_praise(boolean is_praise) {
+                    this.is_praise = is_praise;
+                }
             }
 
             public static class TagsBean {

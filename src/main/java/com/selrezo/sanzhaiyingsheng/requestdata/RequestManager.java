@@ -12,6 +12,9 @@ import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
+import com.selrezo.sanzhaiyingsheng.bean.CommentBean;
+import com.selrezo.sanzhaiyingsheng.bean.DanmaKuBean;
+import com.selrezo.sanzhaiyingsheng.bean.SearchDetailBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -73,6 +76,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
                 return SearchBean.DataBean.class;
             case 24:
                 return OwnerListBean.class;
+            case 15:
+                return DanmaKuBean.class;
+            case 17:
+                return CommentBean.class;
+            case 21:
+                return SearchDetailBean.class;
             default:
                 return null;
         }

@@ -74,6 +74,10 @@ public class SetDataUtil {
         return sp().getString("videoDuration", "0");
     }
 
+    public static void setVideoDuration(String position) {
+        sp().edit().putString("videoDuration", position).apply();
+    }
+
     /** The camera's mode: 1 photo, 2 video. */
     public static int getSelectCameraType() {
         return sp().getInt("selectCameraType", 1);

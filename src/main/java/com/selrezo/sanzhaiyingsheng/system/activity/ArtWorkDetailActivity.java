@@ -221,10 +221,10 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
             protected void onEvent(String s) {
                 switch (s) {
                     case "closeDanma":
-                        mDanmakuView.hide();
+                        if (mDanmakuView != null) mDanmakuView.hide();
                         break;
                     case "openDanma":
-                        mDanmakuView.show();
+                        if (mDanmakuView != null) mDanmakuView.show();
                         break;
                 }
             }
@@ -521,12 +521,12 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                         tv_comment_like.setText(praises - 1 + "");
                         commentBeanEntityListAll.get(clickPosition).setPraise(praises - 1);
                         commentBeanEntityListAll.get(clickPosition).setIs_praise(false);
-                        iv_comment_like.setBackgroundResource(R.mipmap.icon_fabulous_formal);
+                        iv_comment_like.setImageResource(R.mipmap.icon_nolike_comment);
                     } else {
                         tv_comment_like.setText(praises + 1 + "");
                         commentBeanEntityListAll.get(clickPosition).setPraise(praises + 1);
                         commentBeanEntityListAll.get(clickPosition).setIs_praise(true);
-                        iv_comment_like.setBackgroundResource(R.mipmap.icon_fabulous_selected);
+                        iv_comment_like.setImageResource(R.mipmap.icon_like_comment);
                     }
                 }
                 break;
@@ -696,6 +696,8 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                 break;
             case R.id.iv_item_production_like_new:
             case R.id.ll_item_production_like:
+            case R.id.iv_item_production_like:
+            case R.id.tv_item_like_num:
                 if (TextUtils.isEmpty(SetDataUtil.getUserID())) {
                     startActivity(new Intent(App.context, LoginActivity.class));
                 } else {
@@ -716,14 +718,14 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                 if (TextUtils.isEmpty(SetDataUtil.getUserID())) {
                     startActivity(new Intent(App.context, LoginActivity.class));
                 } else {
-                    addDanmaFragmentDialog();
+                    addDanmaCommentFragmentDialog();
                 }
                 break;
             case R.id.iv_send_danmu:
                 if (TextUtils.isEmpty(SetDataUtil.getUserID())) {
                     startActivity(new Intent(App.context, LoginActivity.class));
                 } else {
-                    addDanmaFragmentDialog();
+                    addDanmaCommentFragmentDialog();
                 }
                 break;
             case R.id.iv_share_new:
@@ -865,6 +867,15 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
     private void addDanmaFragmentDialog() {
         CommentFragmentDialog commentFragmentDialog = CommentFragmentDialog.newInstance(listBean.getId(), listBean.getType());
         commentFragmentDialog.show(getFragmentManager(), "commentFragmentDialog");
+    }
+
+    /**
+     * 打开发送评论弹框，发送后回到OnClickCallBack
+     */
+    private void addDanmaCommentFragmentDialog() {
+        addDanmaCommentFragmentDialog = AddDanmaCommentFragmentDialog.newInstance(listBean.getId(), listBean.getType());
+        addDanmaCommentFragmentDialog.setOnClickCallBack(this);
+        addDanmaCommentFragmentDialog.show(getFragmentManager(), "addDanmaFragmentDialog");
     }
 
     @Override

@@ -60,8 +60,8 @@ public class CommentFragmentDialog extends BaseFragmentDialog implements BaseQui
     private LinearLayout mDialogCommentList;
     private View no_comment_data;
     /**
-     * The next page to request. It starts at 1, only onLoadMoreRequested increases it, and it is
-     * never reset when task 16 reloads page 1.
+     * The next page to request. It starts at 1, onLoadMoreRequested increases it, and task 16
+     * resets it when it reloads page 1.
      */
     private int commentPage = 1;
     private int resource_id, mainType;
@@ -308,6 +308,7 @@ public class CommentFragmentDialog extends BaseFragmentDialog implements BaseQui
 
                 // After a danmaku is sent, the list reloads page 1 and scrolls to the top.
                 isReLoad = true;
+                commentPage = 1;
                 setCommentData(1, resource_id + "");
                 break;
             case 10:

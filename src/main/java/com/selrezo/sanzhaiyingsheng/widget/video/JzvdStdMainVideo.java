@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selrezo.sanzhaiyingsheng.bean.IDanmakuViewBean;
+import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 import com.selrezo.sanzhaiyingsheng.util.rxbus.RxBus;
 
 import cn.jzvd.JZDataSource;
@@ -20,6 +21,11 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 public class JzvdStdMainVideo extends JzvdStd {
     private DanmakuView danmakuView;
     private int resourceId;
+
+    /** JiaoZi builds the fullscreen player through this one. */
+    public JzvdStdMainVideo(Context context) {
+        super(context);
+    }
 
     public JzvdStdMainVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +58,13 @@ public class JzvdStdMainVideo extends JzvdStd {
                 RxBus.getDefault().post(v.isSelected() ? "closeDanma" : "openDanma");
             }
         });
+    }
+
+    /** The playing time goes with a danmaku sent now. */
+    @Override
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        SetDataUtil.setVideoDuration(position + "");
     }
 
     @Override
