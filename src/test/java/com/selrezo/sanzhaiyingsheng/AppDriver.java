@@ -73,6 +73,15 @@ public class AppDriver {
         enabled.setBoolean(null, true);
     }
 
+    /** Waits until every request sent has its reply delivered on the main looper. */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field client = com.fxkj.publicframework.requestdata.RequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in with this phone on the LoginActivity the screen has just opened. */
     public static void login(Activity from, StubServer server, String phone) {
         Activity login = next(from);

@@ -67,9 +67,9 @@ public class DetailTest {
     }
 
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
         Jzvd.releaseAllVideos();
+        AppDriver.settle();
         // Destroying drops the screens' bus subscriptions, which outlive the test.
         for (Activity a : opened) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);

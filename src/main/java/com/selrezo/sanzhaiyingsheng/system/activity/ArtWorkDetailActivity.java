@@ -532,7 +532,7 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                 break;
             case 15://获取弹幕
                 List<DanmaKuBean.DataBean.ListBean> data = ((DanmaKuBean) callBackObject.getObject()).getData().getList();
-                if (data != null && data.size() > 0) {
+                if (data != null) {
                     setDanmaData(data);
                 }
                 break;

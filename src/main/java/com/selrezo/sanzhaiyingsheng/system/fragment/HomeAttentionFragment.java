@@ -491,9 +491,8 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
             case 15:  //获取弹幕数据
 
                 List<DanmaKuBean.DataBean.ListBean> getDanma = ((DanmaKuBean) callBackObject.getObject()).getData().getList();
-                // Danmaku are only prepared when the server returns at least one entry; an empty
-                // list leaves the view unprepared.
-                if (getDanma != null && getDanma.size() > 0) {
+                // An empty list prepares the view too, so danmaku sent now can show.
+                if (getDanma != null) {
                     setDanmaData(getDanma);
                 }
                 break;

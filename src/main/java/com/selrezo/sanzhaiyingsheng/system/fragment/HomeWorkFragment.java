@@ -456,7 +456,7 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                 DanmaKuBean danmaKuBean = (DanmaKuBean) object.getObject();
                 List<DanmaKuBean.DataBean.ListBean> danmaList = danmaKuBean.getData().getList();
 
-                if (danmaList!=null && danmaList.size()>0){
+                if (danmaList!=null){
                    setDanmaData(danmaList);
                 }
 
