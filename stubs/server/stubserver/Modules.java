@@ -12,5 +12,7 @@ class Modules {
         PublishApi.register(server);
         MineApi.register(server);
         VersionApi.register(server);
+        CommentApi.register(server);
+        DetailApi.register(server);
     }
 }

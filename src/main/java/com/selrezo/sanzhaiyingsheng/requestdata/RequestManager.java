@@ -13,6 +13,9 @@ import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
 import com.selrezo.sanzhaiyingsheng.bean.UpdateVersionBean;
+import com.selrezo.sanzhaiyingsheng.bean.CommentBean;
+import com.selrezo.sanzhaiyingsheng.bean.DanmaKuBean;
+import com.selrezo.sanzhaiyingsheng.bean.SearchDetailBean;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.json.JSONObject;
@@ -76,6 +79,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
                 return OwnerListBean.class;
             case 25:
                 return UpdateVersionBean.class;
+            case 15:
+                return DanmaKuBean.class;
+            case 17:
+                return CommentBean.class;
+            case 21:
+                return SearchDetailBean.class;
             default:
                 return null;
         }
