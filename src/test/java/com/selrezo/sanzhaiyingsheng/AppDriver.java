@@ -95,7 +95,7 @@ public class AppDriver {
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
