@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,7 +162,7 @@ public class DetailTest {
         (tab == 0 ? row[0].findViewById(R.id.ll_search_gallery) : row[0]).performClick();
         detail = (ArtWorkDetailActivity) AppDriver.next(search);
         opened.add(detail);
-        AppDriver.waitFor(() -> text(R.id.tv_item_title_new).length() > 0);
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String text(int id) {
@@ -198,6 +200,8 @@ public class DetailTest {
         assertEquals("小樱|Lv.1|12|0", text(R.id.tv_item_nickname) + "|" + text(R.id.tv_item_level) + "|"
                 + text(R.id.tv_item_comment_num_new) + "|" + text(R.id.tv_item_like_num));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.tag_flowlayout)).getChildCount());
+        ViewGroup banner = detail.findViewById(R.id.banner_gallery);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         // Page 1 holds 10, page 2 the other 2, page 3 is empty and ends the list.
         AppDriver.waitFor(() -> comments().getChildCount() == 13
                 && comments().getChildAt(12).findViewById(R.id.load_more_end).getVisibility() == View.VISIBLE);
@@ -323,11 +327,7 @@ public class DetailTest {
         server.api("workdetail", req -> {
             throw new StubServer.Failure("作品已删除");
         });
-        Activity home = AppDriver.startApp();
-        opened.add(home);
-        home.findViewById(R.id.tv_main_found).performClick();
-        detail = (ArtWorkDetailActivity) AppDriver.launch(new android.content.Intent(home, ArtWorkDetailActivity.class).putExtra("resId", 1));
-        AppDriver.waitFor(() -> "作品已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        open("小樱", 0);
+        assertEquals("作品已删除", ShadowToast.getTextOfLatestToast());
     }
 }

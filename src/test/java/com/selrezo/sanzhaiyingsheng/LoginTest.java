@@ -90,6 +90,7 @@ public class LoginTest {
 
     private String sendCode(LoginActivity login) {
         type(login, R.id.et_phone, PHONE);
+        ShadowToast.reset(); // else a second send would read the first one's toast
         click(login, R.id.tv_get_code);
         waitToast("验证码已发送");
         return server.data.lastSmsCode(PHONE);
