@@ -28,6 +28,8 @@ public class Data {
         public String plat;
         public String logid;
         public String gender;
+        public String level = "1";
+        public String electricity = "0";
         /** May build discussion groups (the app's Personal.bulid_group). */
         public boolean bulid_group = true;
         public final Set<String> follows = new HashSet<>();

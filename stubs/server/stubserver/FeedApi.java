@@ -116,6 +116,8 @@ class FeedApi {
         item.put("height", w.height);
         item.put("nickname", author.nickname);
         item.put("headimg", author.headimg);
+        item.put("level", author.level);
+        item.put("electricity", author.electricity);
         item.put("praises", w.praises.size());
         item.put("comment_total", comments);
         item.put("is_praise", me != null && w.praises.contains(me.uid));

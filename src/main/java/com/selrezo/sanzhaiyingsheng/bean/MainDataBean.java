@@ -31,6 +31,8 @@ public class MainDataBean {
             private int height;
             private String nickname;
             private String headimg;
+            private String level;
+            private String electricity;
             private int praises;
             private int comment_total;
             private boolean is_praise;
@@ -75,6 +77,14 @@ public class MainDataBean {
 
             public String getHeadimg() {
                 return headimg;
+            }
+
+            public String getLevel() {
+                return level;
+            }
+
+            public String getElectricity() {
+                return electricity;
             }
 
             public int getPraises() {

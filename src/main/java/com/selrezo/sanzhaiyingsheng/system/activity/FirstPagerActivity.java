@@ -420,9 +420,9 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                 }
                 break;
 
-            // Danmaku send reply (code 16). The dialog is closed only for types other than "1".
+            // Danmaku send reply (code 16). The dialog is closed once a comment ("1") is sent.
             case 16:
-                if (!sendType.equals("1")) {
+                if (sendType.equals("1")) {
                     if (addDanmaFragmentDialog != null) {
                         addDanmaFragmentDialog.dismiss();
                     }
@@ -511,6 +511,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                     tv_line_attention.setVisibility(View.VISIBLE);
                     tv_line_recommend.setVisibility(View.INVISIBLE);
                     page = 1;
+                    isRefresh = true;
                     getAttentionData();
                 }
                 break;
@@ -528,6 +529,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                         refreshMainData();
                     } else {
                         page = 1;
+                        isRefresh = true;
                         getAttentionData();
                     }
                 } else if (str.equals(getString(R.string.gallery))) {
@@ -538,6 +540,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                         refreshMainData();
                     } else {
                         page = 1;
+                        isRefresh = true;
                         getAttentionData();
                     }
                 }
@@ -550,11 +553,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
     }
 
     /**
-     * Requests the follow feed (code 7). The list is cleared first, so follow results are never
-     * appended to main-feed rows.
+     * Requests the follow feed (code 7). A refresh clears the list first, so follow results are
+     * never appended to main-feed rows; load-more appends.
      */
     private void getAttentionData() {
-        if (mainDataBeanEntityListAll != null) {
+        if (isRefresh && mainDataBeanEntityListAll != null) {
             mainDataBeanEntityListAll.clear();
         }
         if (isRefresh == true) {
@@ -569,9 +572,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
 
     /**
      * Clears the shown rows before fetching, so a tab, category or type change never mixes old
-     * rows with new ones. page and isRefresh are left as they are.
+     * rows with new ones, and starts again at page 1.
      */
     private void refreshMainData() {
+        page = 1;
+        isRefresh = true;
         if (mainDataBeanEntityListAll != null) {
             mainDataBeanEntityListAll.clear();
         }
@@ -649,13 +654,6 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
 
     @Override
     public void onBackPressed() {
-        // The danmaku view is released before the player gets a chance to handle the back press.
-        // After this, the bus handlers that call mDanmakuView.show or hide need a new view to
-        // arrive first.
-        if (mDanmakuView != null) {
-            mDanmakuView.release();
-            mDanmakuView = null;
-        }
         // When a fullscreen player consumes back, the screen stays open.
         if (Jzvd.backPress()) {
             return;
@@ -667,6 +665,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
             NToast.shortToast(this, "再按一次退出");
             exitTime = System.currentTimeMillis();
         } else {
+            // The danmaku view is released only when the app exits.
+            if (mDanmakuView != null) {
+                mDanmakuView.release();
+                mDanmakuView = null;
+            }
             BaseActivityManager.getInstance().AppExit(this);
             finish();
         }
@@ -689,7 +692,12 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
     public void onLoadMoreRequested() {
         page++;
         isRefresh = false;
-        getMainData();
+        // Load-more follows the active tab, as pull to refresh does.
+        if (tv_line_recommend.getVisibility() == View.VISIBLE) {
+            getMainData();
+        } else {
+            getAttentionData();
+        }
     }
 
     /**
@@ -1026,11 +1034,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                             Intent intent1 = new Intent(App.context, LoginActivity.class);
                             startActivity(intent1);
                         } else {
-                            addDanmaFragmentDialog(position, 2);
+                            addDanmaFragmentDialog(position, 1);
                         }
                         break;
-                    // Every path here uses type 2, which opens the comment dialog. The danmaku
-                    // input dialog opens only for type 1.
+                    // Type 1 opens the danmaku input dialog; the other paths use type 2, the
+                    // comment dialog.
                     case R.id.tv_send_write:
                         addDanmaFragmentDialog(position, 2);
                         break;

@@ -22,8 +22,8 @@ import cn.leancloud.chatkit.LCChatKit;
  * created, and a tap on the bar brings that tab's screen to the front.
  */
 public class MainActivity extends Activity {
-    private static final int[] TAB_LABELS = {R.string.tab_home, R.string.tab_notice, R.string.tab_message, R.string.tab_mine};
-    private static final Class<?>[] TAB_SCREENS = {HomePageActivity.class, NoticeActivity.class, InformationActivity.class, MineActivity.class};
+    private static final int[] TAB_LABELS = {R.string.tab_home, R.string.tab_video, R.string.tab_notice, R.string.tab_message, R.string.tab_mine};
+    private static final Class<?>[] TAB_SCREENS = {HomePageActivity.class, FirstPagerActivity.class, NoticeActivity.class, InformationActivity.class, MineActivity.class};
     private static Application registeredOn;
 
     @Override

@@ -349,7 +349,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
 
     /**
      * Ids and view types both equal the position, so every row is its own view type and no holder
-     * is shared between rows.
+     * is shared between rows; the load-more footer keeps its own type.
      */
     @Override
     public long getItemId(int position) {
@@ -358,7 +358,8 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        int type = super.getItemViewType(position);
+        return type == 0 ? position : type;
     }
 
     /**
