@@ -28,8 +28,6 @@ public class Data {
         public String plat;
         public String logid;
         public String gender;
-        public String level = "1";
-        public String electricity = "0";
         /** May build discussion groups (the app's Personal.bulid_group). */
         public boolean bulid_group = true;
         public int level = 1;

@@ -11,7 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +21,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selrezo.sanzhaiyingsheng.system.activity.FirstPagerActivity;
-import com.selrezo.sanzhaiyingsheng.system.activity.LoginActivity;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 
 import org.junit.After;
@@ -32,13 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import stubserver.Data;
 import stubserver.StubServer;
 
@@ -49,26 +50,39 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FirstPagerTest {
     private StubServer server;
+    private Activity home;
     private FirstPagerActivity fpa;
     private RecyclerView rv;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
+        AppDriver.onWifi();
     }
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         Jzvd.releaseAllVideos();
+        // Destroying drops the screens' bus subscriptions, which outlive the test.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(fpa);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
         server.stop();
     }
 
-    /** Starts the app, taps the 视频 tab and waits for the feed's first row. */
-    private void open() {
-        Activity home = AppDriver.startApp();
+    /** Starts the app and taps the 视频 tab (online, once 首页's rows are there). */
+    private void tab(boolean online) {
+        home = AppDriver.startApp();
+        RecyclerView homeRows = home.findViewById(R.id.rv_video);
+        AppDriver.waitFor(() -> !online || homeRows.getChildCount() > 0);
         ((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
         fpa = (FirstPagerActivity) AppDriver.next(home);
         rv = fpa.findViewById(R.id.rv_video);
+    }
+
+    /** Opens the 视频 tab and waits for the feed's first row. */
+    private void open() {
+        tab(true);
         AppDriver.waitFor(() -> rv.getChildCount() > 0 && !swipe().isRefreshing());
     }
 
@@ -100,15 +114,7 @@ public class FirstPagerTest {
 
     /** Logs in on the LoginActivity the tab has just opened. */
     private Data.User login(String... follows) {
-        Activity login = AppDriver.next(fpa);
-        assertTrue(login instanceof LoginActivity);
-        String phone = "13800138006";
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_get_code).performClick();
-        AppDriver.waitFor(() -> server.data.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(login::isFinishing);
+        AppDriver.login(fpa, server, "13800138006");
         Data.User me = server.data.users.get(SetDataUtil.getUserID());
         Collections.addAll(me.follows, follows);
         return me;
@@ -204,28 +210,52 @@ public class FirstPagerTest {
     }
 
     @Test
-    public void withoutNetworkTheRetryButtonLoadsTheFeed() {
+    public void withoutNetworkTheRetryButtonLoadsTheFeedAndBackTwiceExits() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity home = AppDriver.startApp();
-        ((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
-        fpa = (FirstPagerActivity) AppDriver.next(home);
-        rv = fpa.findViewById(R.id.rv_video);
+        tab(false);
         assertEquals(View.VISIBLE, fpa.findViewById(R.id.ll_no_network).getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppDriver.onWifi();
         fpa.findViewById(R.id.iv_try_again).performClick();
         waitTitle("木木的短视频");
         assertEquals(View.GONE, fpa.findViewById(R.id.ll_no_network).getVisibility());
-    }
-
-    @Test
-    public void backTwiceExits() {
-        open();
         fpa.onBackPressed();
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(fpa.isFinishing());
         fpa.onBackPressed();
         assertTrue(fpa.isFinishing());
+    }
+
+    @Test
+    public void sendDanmakuIconOpensTheDanmakuDialogAndBackKeepsTheDanmaku() throws Exception {
+        DetailTest.playable();
+        DetailTest.comment(server, 6, "前排", "100");
+        open();
+        row(R.id.iv_send_danmu).performClick();
+        login();
+        DetailTest.play((Jzvd) row(R.id.item_jz_video));
+        AppDriver.waitFor(() -> fpa.mDanmakuView != null);
+        DanmakuView danmaku = fpa.mDanmakuView;
+        AppDriver.waitFor(() -> DetailTest.drawn(danmaku).contains("前排") || DetailTest.idle(100));
+        row(R.id.iv_send_danmu).performClick();
+        View dialog = DetailTest.dialog(fpa, "AddDanmaFragmentDialog");
+        EditText text = dialog.findViewById(R.id.et_send_write);
+        text.setText("弹幕来了");
+        dialog.findViewById(R.id.iv_send_danmu).performClick();
+        AppDriver.waitFor(() -> DetailTest.drawn(danmaku).contains("前排,弹幕来了") || DetailTest.idle(100));
+        text.setText("评论来了");
+        dialog.findViewById(R.id.iv_send_comment).performClick();
+        AppDriver.waitFor(() -> fpa.getFragmentManager().findFragmentByTag("AddDanmaFragmentDialog") == null);
+        assertEquals("评论来了", server.data.comments.get(server.data.comments.size() - 1).text);
+
+        // Leaving fullscreen and the first back press keep the danmaku, which the switch still hides.
+        ((Jzvd) row(R.id.item_jz_video)).fullscreenButton.performClick();
+        Thread.sleep(350); // JiaoZi ignores back in the first 300 ms of fullscreen
+        fpa.onBackPressed();
+        assertTrue(JzvdMgr.getSecondFloor() == null);
+        fpa.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertSame(danmaku, fpa.mDanmakuView);
+        row(R.id.iv_item_production_danmu_new).performClick();
+        assertFalse(danmaku.isShown());
     }
 }

@@ -818,7 +818,10 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                     protected void onEvent(IDanmakuViewBean iDanmakuViewBean) {
                         // A page supplies its own DanmakuView and resource id. This replaces
                         // mDanmakuView, and that view then receives every later show, hide and
-                        // add.
+                        // add. Players of the other tabs post on the same bus.
+                        if (iDanmakuViewBean.getView().getContext() != FirstPagerActivity.this) {
+                            return;
+                        }
                         resource_id = iDanmakuViewBean.getResource_id();
                         mDanmakuView = (DanmakuView) iDanmakuViewBean.getView();
                         initGetDanma();

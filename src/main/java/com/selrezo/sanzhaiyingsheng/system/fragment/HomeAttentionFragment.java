@@ -255,6 +255,10 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
                 .subscribe(new RxBusSubscriber<IDanmakuViewBean>() {
                     @Override
                     protected void onEvent(IDanmakuViewBean bean) {
+                        // Players of the other tabs post on the same bus.
+                        if (bean.getView().getContext() != getActivity()) {
+                            return;
+                        }
                         resource_id = bean.getResource_id();
                         // The danmaku view belongs to the current list item and is replaced on
                         // each event; later danmaku calls act on whichever view arrived last.

@@ -242,7 +242,10 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                     protected void onEvent(IDanmakuViewBean danmakuViewBean) {
                         // The danmaku view comes from the list item, not from this layout, so
                         // mDanmakuView is null until an item posts one and is replaced each time a
-                        // new item is bound.
+                        // new item is bound. Players of the other tabs post on the same bus.
+                        if (danmakuViewBean.getView().getContext() != getActivity()) {
+                            return;
+                        }
                         resource_id = danmakuViewBean.getResource_id();
                         mDanmakuView = (DanmakuView) danmakuViewBean.getView();
                         // initGetDanma builds a new DanmakuContext each time; addDanmaku reads
