@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -61,8 +60,8 @@ public class FirstPagerTest {
     }
 
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        AppDriver.settle();
         Jzvd.releaseAllVideos();
         // Destroying drops the screens' bus subscriptions, which outlive the test.
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(fpa);

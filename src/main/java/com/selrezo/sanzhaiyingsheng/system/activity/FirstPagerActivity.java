@@ -414,8 +414,8 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
             case 15:
                 DanmaKuBean danMaKuBean = (DanmaKuBean) object.getObject();
                 List<DanmaKuBean.DataBean.ListBean> list = danMaKuBean.getData().getList();
-
-                if (list != null && list.size() > 0) {
+                // An empty list prepares the view too, so danmaku sent now can show.
+                if (list != null) {
                     setDanmaData(list);
                 }
                 break;
