@@ -97,6 +97,7 @@ public class Data {
 
     Data(StubServer server) {
         this.server = server;
+        categories.put(0, "推荐");
         categories.put(1, "动漫");
         categories.put(2, "游戏");
         categories.put(3, "生活");

@@ -155,9 +155,15 @@ public class FirstPagerTest {
         // A category starts again at page 1, not at the page load-more reached.
         fpa.findViewById(R.id.ll_recommend).performClick();
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_recommend);
-        AppDriver.waitFor(() -> list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
+        AppDriver.waitFor(() -> list.getChildCount() == 4);
+        list.getChildAt(2).performClick();
         waitTitle("阿杰的短视频");
+        // 推荐, first in the list, is every category again from page 1.
+        fpa.findViewById(R.id.ll_recommend).performClick();
+        RecyclerView again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_recommend);
+        AppDriver.waitFor(() -> again.getChildCount() == 4);
+        again.getChildAt(0).performClick();
+        waitTitle("新视频4");
 
         fpa.findViewById(R.id.ll_attention).performClick();
         login("10001");

@@ -145,7 +145,7 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, row(rv, R.id.item_jz_video).getVisibility());
         home.findViewById(R.id.ll_recommend).performClick();
         RecyclerView list = popup().getContentView().findViewById(R.id.rv_recommend);
-        AppDriver.waitFor(() -> list.getChildCount() == 3);
+        AppDriver.waitFor(() -> list.getChildCount() == 4);
     }
 
     @Test
@@ -209,11 +209,17 @@ public class HomeFeedTest {
         toEnd(rv, () -> titles(rv).contains("小樱的短视频"));
         home.findViewById(R.id.ll_recommend).performClick();
         RecyclerView list = popup().getContentView().findViewById(R.id.rv_recommend);
-        AppDriver.waitFor(() -> list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
+        AppDriver.waitFor(() -> list.getChildCount() == 4);
+        list.getChildAt(2).performClick();
         assertFalse(popup().isShowing());
         assertEquals("游戏", ((TextView) home.findViewById(R.id.tv_recommend)).getText().toString());
         AppDriver.waitFor(() -> titles(rv).equals("阿杰的短视频,"));
+        // 推荐, first in the list, is every category again from page 1.
+        home.findViewById(R.id.ll_recommend).performClick();
+        RecyclerView again = popup().getContentView().findViewById(R.id.rv_recommend);
+        AppDriver.waitFor(() -> again.getChildCount() == 4);
+        again.getChildAt(0).performClick();
+        AppDriver.waitFor(() -> titles(rv).startsWith("新视频3,"));
     }
 
     @Test
