@@ -29,6 +29,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.selrezo.sanzhaiyingsheng.im.activity.GroupChatActivity;
 import com.selrezo.sanzhaiyingsheng.system.activity.LoginActivity;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
+import com.selrezo.sanzhaiyingsheng.util.UserLoginOut;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -67,6 +68,15 @@ public class ChatTest {
         server = AppDriver.startServer();
         AVIMClient.resetAll();
         notice = AppDriver.startApp();
+        logIn();
+        me = server.data.users.get(SetDataUtil.getUserID());
+        bob = server.data.newUser("小明");
+        carol = server.data.newUser("小红");
+        AVIMClient.getInstance(bob.uid).open(null);
+        AVIMClient.getInstance(carol.uid).open(null);
+    }
+
+    private void logIn() {
         notice.startActivity(new Intent(notice, LoginActivity.class));
         Activity login = next(notice);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
@@ -75,11 +85,6 @@ public class ChatTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode("13800138000"));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && LCChatKit.getInstance().getClient() != null);
-        me = server.data.users.get(SetDataUtil.getUserID());
-        bob = server.data.newUser("小明");
-        carol = server.data.newUser("小红");
-        AVIMClient.getInstance(bob.uid).open(null);
-        AVIMClient.getInstance(carol.uid).open(null);
     }
 
     /** Destroyed screens leave EventBus, whose default instance outlives the test. */
@@ -175,6 +180,47 @@ public class ChatTest {
         assertEquals("你好", text(row(next(tab), R.id.list_chat, 0), R.id.conversation_item_tv_message));
         tab.findViewById(R.id.lin_more_discussion).performClick();
         assertEquals("明天", text(row(next(tab), R.id.list_new_friends, 0), R.id.tv_group_content));
+    }
+
+    @Test
+    public void groupsAreListedWhenTheTabIsShownAfterALogin() throws Exception {
+        group(say(bob, Arrays.asList(me.uid, carol.uid), "大家好"), true);
+        group(say(carol, Arrays.asList(me.uid, bob.uid), "开会"), false);
+        UserLoginOut.getInstance().CleanData();
+        Activity tab = messageTab();
+        AppDriver.settle();
+        assertEquals(View.GONE, tab.findViewById(R.id.lin_interest).getVisibility());
+        logIn();
+        messageTab();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab);
+        // A group and the list's footer in each.
+        waitFor(() -> rows(tab, R.id.list_interest) == 2 && rows(tab, R.id.list_group) == 2);
+        assertEquals("群2", text(row(tab, R.id.list_interest, 0), R.id.tv_group_name));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.lin_group).getVisibility());
+    }
+
+    @Test
+    public void aNewStartWithTheStoredUserOpensItsChatClient() throws Exception {
+        me.friends.add(bob.uid);
+        bob.friends.add(me.uid);
+        // As a new process has it: the user is stored, no chat client is open.
+        Field user = LCChatKit.class.getDeclaredField("currentUserId");
+        user.setAccessible(true);
+        user.set(LCChatKit.getInstance(), null);
+        AVIMClient.getInstance(me.uid).close(null);
+        notice = AppDriver.startApp();
+        Activity tab = messageTab();
+        tab.findViewById(R.id.base_title_do).performClick();
+        Activity friends = next(tab);
+        row(friends, R.id.list_friend, 0).performClick();
+        Activity chat = next(friends);
+        ((EditText) chat.findViewById(R.id.et_content)).setText("我回来了");
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView messages = (ListView) chat.findViewById(R.id.lv_messages);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        AVIMClient bobs = AVIMClient.getInstance(bob.uid);
+        waitFor(() -> bobs.getConversationIds().size() == 1 && "我回来了".equals(
+                bobs.getConversation(bobs.getConversationIds().get(0)).getLastMessage().getContent()));
     }
 
     @Test

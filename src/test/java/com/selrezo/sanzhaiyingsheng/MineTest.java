@@ -257,6 +257,27 @@ public class MineTest {
     }
 
     @Test
+    public void aLoginFromTheAttentionTabRefreshesTheOpenTab() {
+        Settings.Secure.putString(App.context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Activity mine = openMine(false);
+        assertEquals("ID:", text(mine, R.id.tv_my_userId));
+        first.findViewById(R.id.ll_attention).performClick();
+        AppDriver.login(first, server, PHONE);
+        ViewGroup bar = (ViewGroup) first.findViewById(R.id.main_tab_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(mine.getClass().getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.waitFor(() -> text(mine, R.id.tv_my_userId).equals("ID:" + user.uid));
+        assertEquals(user.nickname, text(mine, R.id.tv_my_nickName));
+        ImageView head = (ImageView) mine.findViewById(R.id.iv_image_headimg);
+        AppDriver.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+        AppDriver.waitFor(() -> {
+            View video = list(mine).getChildAt(0).findViewById(R.id.iv_produc_video);
+            return video != null && video.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(server.data.works.get(1).id, firstRowId(mine));
+    }
+
+    @Test
     public void loggedOutTheTabShowsNoWorks() {
         Settings.Secure.putString(App.context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Activity mine = openMine(false);

@@ -56,6 +56,7 @@ public class InformationActivity extends BaseTitleActivity {
     private InterestAdapter interestAdapter;
     private List<Group> interstList = new ArrayList<>();
     private List<Group> groupList = new ArrayList<>();
+    private String groupsUserId; // the user whose groups are listed
 
     @BindView(R.id.list_chat)
     RecyclerView list_chat;
@@ -163,6 +164,7 @@ public class InformationActivity extends BaseTitleActivity {
     @Override
     protected void loadData() {
         super.loadData();
+        groupsUserId = SetDataUtil.getUserID();
         getInterestList();
         getGroupList();
     }
@@ -170,6 +172,12 @@ public class InformationActivity extends BaseTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Shown again after a login, the tab loads the groups of the user now logged in.
+        if (!TextUtils.equals(groupsUserId, SetDataUtil.getUserID())) {
+            interstList.clear();
+            groupList.clear();
+            loadData();
+        }
         //刷新聊天列表
         updateConversationList();
     }

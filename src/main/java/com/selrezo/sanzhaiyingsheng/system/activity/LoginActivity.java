@@ -21,6 +21,7 @@ import com.selrezo.sanzhaiyingsheng.requestdata.RequestManager;
 import com.selrezo.sanzhaiyingsheng.util.CommonUtil;
 import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 import com.selrezo.sanzhaiyingsheng.util.UMService;
+import com.selrezo.sanzhaiyingsheng.util.rxbus.RxBus;
 import com.fxkj.publicframework.activity.BaseTitleActivity;
 import com.fxkj.publicframework.beans.CallBackObject;
 import com.fxkj.publicframework.tool.CountDownTimerUtil;
@@ -158,6 +159,7 @@ public class LoginActivity extends BaseTitleActivity {
                             LoginActivity.this.hideDialog();
                             if (null == e) {
                                 ToastUtil.showShort(LoginActivity.this, getString(R.string.login_succ));
+                                RxBus.getDefault().post("refreshUserInfo");
                                 finish();
                             } else {
                                 Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -175,6 +177,7 @@ public class LoginActivity extends BaseTitleActivity {
                             LoginActivity.this.hideDialog();
                             if (null == e) {
                                 ToastUtil.showShort(LoginActivity.this, getString(R.string.login_succ));
+                                RxBus.getDefault().post("refreshUserInfo");
                                 finish();
                             } else {
                                 Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.fxkj.publicframework.activity.BaseActivityManager;
 import com.selrezo.sanzhaiyingsheng.R;
+import com.selrezo.sanzhaiyingsheng.util.SetDataUtil;
 import com.selrezo.sanzhaiyingsheng.util.UserLoginOut;
 
 import cn.leancloud.chatkit.LCChatKit;
@@ -32,6 +34,10 @@ public class MainActivity extends Activity {
         if (registeredOn != getApplication()) {
             registeredOn = getApplication();
             getApplication().registerActivityLifecycleCallbacks(new TabBarCallbacks());
+        }
+        // A new start with a stored user opens that user's chat client, as the login does.
+        if (!TextUtils.isEmpty(SetDataUtil.getUserID())) {
+            LCChatKit.getInstance().open(SetDataUtil.getUserID(), null);
         }
         openTab(this, TAB_SCREENS[0]);
         finish();
