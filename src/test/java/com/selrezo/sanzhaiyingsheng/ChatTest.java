@@ -212,6 +212,8 @@ public class ChatTest {
         Activity tab = messageTab();
         tab.findViewById(R.id.base_title_do).performClick();
         Activity friends = next(tab);
+        ListView list = (ListView) friends.findViewById(R.id.list_friend);
+        waitFor(() -> list.getAdapter().getCount() == 2); // 小明 and the footer
         row(friends, R.id.list_friend, 0).performClick();
         Activity chat = next(friends);
         ((EditText) chat.findViewById(R.id.et_content)).setText("我回来了");
