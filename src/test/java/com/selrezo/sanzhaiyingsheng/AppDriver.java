@@ -82,8 +82,8 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in with this phone on the LoginActivity the screen has just opened. */
-    public static void login(Activity from, StubServer server, String phone) {
+    /** Logs in with this phone on the LoginActivity the screen has just opened; returns that screen. */
+    public static Activity login(Activity from, StubServer server, String phone) {
         Activity login = next(from);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_get_code).performClick();
@@ -91,6 +91,7 @@ public class AppDriver {
         ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
+        return login;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

@@ -78,13 +78,8 @@ public class ChatTest {
 
     private void logIn() {
         notice.startActivity(new Intent(notice, LoginActivity.class));
-        Activity login = next(notice);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
-        login.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.data.lastSmsCode("13800138000") != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode("13800138000"));
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing() && LCChatKit.getInstance().getClient() != null);
+        opened.add(AppDriver.login(notice, server, "13800138000"));
+        waitFor(() -> LCChatKit.getInstance().getClient() != null);
     }
 
     /** Destroyed screens leave EventBus, whose default instance outlives the test. */

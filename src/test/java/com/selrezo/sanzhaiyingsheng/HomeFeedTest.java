@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -105,14 +104,7 @@ public class HomeFeedTest {
 
     /** Logs in on the LoginActivity the home page has just opened; returns the server's user. */
     private Data.User login(String... follows) {
-        Activity login = AppDriver.next(home);
-        assertTrue(login instanceof LoginActivity);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        login.findViewById(R.id.tv_get_code).performClick();
-        AppDriver.waitFor(() -> server.data.lastSmsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(login::isFinishing);
+        assertTrue(AppDriver.login(home, server, PHONE) instanceof LoginActivity);
         Data.User me = server.data.users.get(SetDataUtil.getUserID());
         Collections.addAll(me.follows, follows);
         return me;

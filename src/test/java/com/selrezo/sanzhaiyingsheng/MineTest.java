@@ -81,14 +81,7 @@ public class MineTest {
         first = AppDriver.startApp();
         if (logIn) {
             first.startActivity(new Intent(first, LoginActivity.class));
-            Activity login = AppDriver.next(first);
-            opened.add(login);
-            ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-            login.findViewById(R.id.tv_get_code).performClick();
-            AppDriver.waitFor(() -> server.data.lastSmsCode(PHONE) != null);
-            ((EditText) login.findViewById(R.id.et_code)).setText(server.data.lastSmsCode(PHONE));
-            login.findViewById(R.id.btn_login).performClick();
-            AppDriver.waitFor(login::isFinishing);
+            opened.add(AppDriver.login(first, server, PHONE));
         }
         ViewGroup bar = (ViewGroup) first.findViewById(R.id.main_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
