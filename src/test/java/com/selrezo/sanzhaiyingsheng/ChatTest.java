@@ -237,14 +237,33 @@ public class ChatTest {
         list.scrollListBy(10000);
         waitFor(() -> list.getAdapter().getCount() == 13);
         list.scrollListBy(-10000);
-        // Pull to refresh: the listener the screen set.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(friends.findViewById(R.id.srl_work))).onRefresh();
+        pull(friends);
         waitFor(() -> list.getAdapter().getCount() == 11);
         row(friends, R.id.list_friend, 0).performClick();
         Activity chat = next(friends);
         waitFor(() -> text(chat.getWindow().getDecorView(), R.id.title_text).equals("友0"));
+    }
+
+    /** Pull to refresh: the listener the screen set. */
+    private static void pull(Activity friends) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(friends.findViewById(R.id.srl_work))).onRefresh();
+    }
+
+    @Test
+    public void refreshWithoutAFriendListEmptiesTheShownRows() throws Exception {
+        me.friends.add(bob.uid);
+        me.friends.add(carol.uid);
+        Activity tab = messageTab();
+        tab.findViewById(R.id.base_title_do).performClick();
+        Activity friends = next(tab);
+        waitFor(() -> rows(friends, R.id.list_friend) == 3);
+        server.api("friends", req -> null);
+        pull(friends);
+        AppDriver.settle();
+        // Only the footer is left.
+        waitFor(() -> rows(friends, R.id.list_friend) == 1);
     }
 
     @Test

@@ -45,12 +45,12 @@ public class RequestManager extends com.fxkj.publicframework.requestdata.Request
 	}
 
 	/**
-	 * Lazily creates one instance and keeps the Context passed on the first call; later calls
-	 * ignore their context argument.
+	 * Lazily creates one instance and keeps the application Context of the first call's context;
+	 * later calls ignore their context argument.
 	 */
 	public static RequestManager getRequestManager(Context context) {
 		if (requestManager == null) {
-			requestManager = new RequestManager(context);
+			requestManager = new RequestManager(context.getApplicationContext());
 		}
 		return requestManager;
 	}

@@ -143,11 +143,13 @@ public class FriendActivity extends BaseTitleActivity {
     public void onSuccess(int flag, CallBackObject entity) throws ParseException {
         super.onSuccess(flag, entity);
         switch (flag) {
-            // Friend list page. A null list leaves the rows and footer as they were.
+            // Friend list page. Page 1 clears the rows first; a null list adds none and leaves the
+            // footer as it was.
             case 2:
                 srl_work.setRefreshing(false);
                 if (pageIndex == 1) {
                     list.clear();
+                    friendAdapter.notifyDataSetChanged();
                 }
                 List<Personal> msgList = (List<Personal>) entity.getObject();
                 if (msgList != null) {
