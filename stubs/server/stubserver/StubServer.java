@@ -83,6 +83,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     public final Data data;
+    /** Tests set an api path here to have its requests fail with a server error (HTTP 500). */
+    public volatile String failing;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -123,6 +125,10 @@ public class StubServer {
             if (path.startsWith("/files/")) {
                 byte[] body = files.get(path.substring(7));
                 send(exchange, body == null ? 404 : 200, body == null ? new byte[0] : body);
+                return;
+            }
+            if (path.substring(1).equals(failing)) {
+                send(exchange, 500, new byte[0]);
                 return;
             }
             Req req = new Req();

@@ -163,6 +163,35 @@ public class MineTest {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedAgainForTheSamePage() {
+        addWorks(11);
+        Activity mine = openMine();
+        server.failing = "myworks";
+        RecyclerView rv = list(mine);
+        AppDriver.waitFor(() -> {
+            rv.scrollBy(0, 100000);
+            View fail = rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.load_more_fail);
+            return fail != null && fail.getVisibility() == View.VISIBLE;
+        });
+        server.failing = null;
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        AppDriver.waitFor(() -> endsAfter(mine, 13));
+    }
+
+    @Test
+    public void aWorkWithoutTagsShowsNoTagsOfAnEarlierRow() throws Exception {
+        Activity mine = openMine();
+        ViewGroup tags = (ViewGroup) list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
+        AppDriver.waitFor(() -> tags.getChildCount() > 0);
+        Data.Work bare = server.data.newWork(user.uid, "无标签", 1, 1);
+        RxBus.getDefault().post("refreshUserInfo");
+        AppDriver.settle();
+        assertEquals(bare.id, firstRowId(mine));
+        ViewGroup first = (ViewGroup) list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
+        assertEquals(0, first.getChildCount());
+    }
+
+    @Test
     public void aWorkOpensItsDetail() {
         Activity mine = openMine();
         assertEquals(server.data.works.get(1).id, firstRowId(mine));

@@ -365,6 +365,7 @@ public class MineActivity
     {
         super.onDestroy();
         RxSubscriptions.remove(subscriptionStr);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -495,9 +496,13 @@ public class MineActivity
         super.onFailure(resultCode, msg);
         // The failure message is shown once.
         NToast.shortToast(context, msg);
-        // The spinner is stopped on any failure, but page is not rolled back, so a failed
-        // load-more leaves page one step ahead.
+        // The spinner is stopped on any failure; a failed load-more steps page back and lets
+        // the footer ask for it again.
         swipe_my.setRefreshing(false);
+        if (resultCode == 24 && !isRefresh) {
+            page--;
+            ownerListAdapter.loadMoreFail();
+        }
     }
 
     /**

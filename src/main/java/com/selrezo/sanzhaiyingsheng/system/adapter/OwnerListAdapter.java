@@ -41,10 +41,11 @@ public class OwnerListAdapter extends BaseQuickAdapter<OwnerListBean.DataBean.Li
             TagFlowLayout tagFlowLayout = helper.getView(R.id.tag_flowlayout);
             
             
-            // Tags are set only when the list is non-empty, so a reused holder can keep the tags
-            // of an earlier row.
+            // Tags are set when the list is non-empty; otherwise a reused holder's earlier tags go.
             if (item.getTags() != null && item.getTags().size() > 0) {
                 tagFlowLayout.setAdapter(new TagOwnerAdapter<>(mContext, item.getTags()));
+            } else {
+                tagFlowLayout.removeAllViews();
             }
 
             if (item.getType() == 1) {
