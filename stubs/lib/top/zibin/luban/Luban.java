@@ -21,9 +21,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 public class Luban {
     private static final int LONG_SIDE = 1280;
+    /** Tests set this to hold each image's compression until they release a permit. */
+    public static volatile Semaphore gate;
 
     public static Builder with(Context context) {
         return new Builder(context);
@@ -79,6 +82,8 @@ public class Luban {
                         File file = null;
                         Throwable error = null;
                         try {
+                            Semaphore held = gate;
+                            if (held != null) held.acquireUninterruptibly();
                             file = compress(paths.get(i), i);
                         } catch (Throwable e) {
                             error = e;

@@ -43,10 +43,12 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import cn.jzvd.Jzvd;
 import stubserver.Data;
 import stubserver.StubServer;
+import top.zibin.luban.Luban;
 
 /** Publishing: the camera screen from the tab bar's "+", then PublishActivity and code 19. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,8 @@ public class PublishTest {
 
     @After
     public void tearDown() {
+        if (Luban.gate != null) Luban.gate.release(100);
+        Luban.gate = null;
         Jzvd.releaseAllVideos();
         server.stop();
         System.clearProperty("app.server");
@@ -117,6 +121,16 @@ public class PublishTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
         idle();
         return request.intent;
+    }
+
+    /** Waits until no image is being compressed any more and its results are delivered. */
+    private static void compressed() {
+        AppDriver.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("luban")));
+        idle();
+    }
+
+    private static long size(String url) throws Exception {
+        return new java.net.URL(url).openConnection().getContentLengthLong();
     }
 
     private static File file(String name, long size) throws Exception {
@@ -253,6 +267,73 @@ public class PublishTest {
         assertArrayEquals(new Object[]{"猫", "日常"}, work.tags.toArray());
         assertEquals(3, work.url.size());
         assertEquals(work.url.get(0), work.cover);
+    }
+
+    @Test
+    public void aRemovedPictureIsNotSentAfterAnotherFailedToCompress() throws Exception {
+        PublishActivity publish = photoToPublish();
+        publish.findViewById(R.id.iv_chose_photo).performClick();
+        pick(publish, file("a.jpg", 10), new File(publish.getCacheDir(), "gone.jpg"), file("c.jpg", 20));
+        compressed();
+        cell(publish, R.id.rv_chose, cells(publish, R.id.rv_chose) - 2, R.id.ll_close_media).performClick();
+        addLabel(publish, "猫");
+        Data.Work work = sendAndWait(publish, "少一张");
+        assertEquals(2, work.url.size());
+        for (String url : work.url) assertTrue(size(url) != 20);
+    }
+
+    @Test
+    public void sendWaitsForEveryPictureToBeCompressed() throws Exception {
+        PublishActivity publish = photoToPublish();
+        compressed();
+        addLabel(publish, "猫");
+        Semaphore gate = new Semaphore(0);
+        Luban.gate = gate;
+        publish.findViewById(R.id.iv_chose_photo).performClick();
+        pick(publish, file("a.jpg", 10), file("b.jpg", 10));
+        gate.release();
+        // the first picture is done once its permit is used and the compressor waits again
+        AppDriver.waitFor(() -> gate.availablePermits() == 0 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("luban") && t.getState() == Thread.State.WAITING));
+        idle();
+        int before = server.data.works.size();
+        send(publish, "等一等");
+        assertEquals("图片正在压缩，请稍候", ShadowToast.getTextOfLatestToast());
+        Luban.gate = null;
+        gate.release();
+        compressed();
+        assertEquals(before, server.data.works.size());
+        assertEquals(3, sendAndWait(publish, "等一等").url.size());
+    }
+
+    @Test
+    public void aCancelledVideoPickKeepsThePicturesType() {
+        PublishActivity publish = photoToPublish();
+        compressed();
+        publish.findViewById(R.id.iv_chose_video).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        addLabel(publish, "猫");
+        assertEquals(1, sendAndWait(publish, "还是图").type);
+    }
+
+    @Test
+    public void backWithoutCameraPermissionClosesTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = openCamera();
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void storageIsAskedOnlyAfterTheCameraAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = openCamera();
+        assertEquals(1, shadowOf(camera).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(2, shadowOf(camera).getLastRequestedPermission().requestCode);
     }
 
     @Test

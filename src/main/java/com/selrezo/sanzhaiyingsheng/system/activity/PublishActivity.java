@@ -82,8 +82,8 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
      */
     private int maxSelect = 9;//能选取图片的张数
     /**
-     * Stays in step with the MediaBean type strings: 1 maps to "0" (image) and 2 maps to "1"
-     * (video). It is also sent as the upload's "type" field.
+     * The kind the picker is opened for; stays in step with the MediaBean type strings: 1 maps to
+     * "0" (image) and 2 maps to "1" (video). The upload's "type" field comes from the chosen media.
      */
     private int chooseType = 1;//选取的资源类型 1.图片 2.视频
     private static final int REQUEST_CODE_CHOOSE = 23;
@@ -92,11 +92,10 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
     private List<String> labelList = new ArrayList<>();
     private LabelShowAdapter labelShowAdapter;
     /**
-     * The files actually uploaded. For video this is the one original file; for images it is
-     * filled asynchronously by the compressor, so it can lag behind mediaBeanList.
+     * The files actually uploaded, index-aligned with mediaBeanList. For video this is the one
+     * original file; for images each place is null until the compressor hands back its file.
      */
     private List<File> fileList = new ArrayList<>();
-    private List<String> imgPaths = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -230,6 +229,8 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
                     NToast.shortToast(App.context, "请输入发布的内容");
                 } else if (mediaBeanList.size() == 0||fileList.size()==0) {
                     NToast.shortToast(App.context, "发布内容需要配上视频或图片");
+                } else if (fileList.contains(null)) {
+                    NToast.shortToast(App.context, "图片正在压缩，请稍候");
                 } else if (labelString.equals("")) {
                     NoticeLabelFragmentDialog.newInstance().show(getFragmentManager(), "NoticeLabelFragmentDialog");
                 } else {
@@ -255,10 +256,10 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
         hashMap.put("file", fileList);
         hashMap.put("title", title);
         hashMap.put("tag", labelString);
-        hashMap.put("type", "" + chooseType);
+        hashMap.put("type", "1".equals(mediaBeanList.get(0).getMediaType()) ? "2" : "1");
         hashMap.put("uid", SetDataUtil.getUserID());
         // 19 is the request code that onSuccess matches to finish this screen. The type is sent as
-        // a string.
+        // a string: "2" for a video, "1" for images.
         RequestManager.getRequestManager().postMoreFile(19, hashMap, this);
     }
 
@@ -402,6 +403,7 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
                 if (path1.endsWith("mpeg") || path1.endsWith("mp4") || path1.endsWith("mov") || path1.endsWith("3gp") || path1.endsWith("3g2") || path1.endsWith("mkv")
                         || path1.endsWith("webm") || path1.endsWith("ts") || path1.endsWith("avi")) {
                     mediaBeanList.clear();
+                    fileList.clear();
                     break;
                 }
             }
@@ -430,14 +432,12 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
             File file = new File(mediaBeanList.get(0).getUrlPath());
             fileList.add(file);
         } else {
-            fileList.clear();
-            imgPaths.clear();
-            for (int i = 0; i < mediaBeanList.size(); i++) {
-                imgPaths.add(mediaBeanList.get(i).getUrlPath());
+            // Only the new images are compressed; each holds an empty place in fileList until its
+            // file comes back.
+            for (int i = 0; i < path.size(); i++) {
+                fileList.add(null);
             }
-            // Every current image is compressed again, not just the new ones, because fileList was
-            // cleared and is rebuilt from callbacks.
-            compressWithLs(imgPaths);
+            compressWithLs(path);
         }
     }
 
@@ -465,10 +465,7 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
                             break;
                         case R.id.ll_close_media:
                             mediaBeanList.remove(position);
-                            // This assumes fileList is index-aligned with mediaBeanList.
-                            // Compression callbacks arrive asynchronously, so the order may differ
-                            // or entries may be missing, and the catch below absorbs the resulting
-                            // IndexOutOfBounds.
+                            // fileList is index-aligned with mediaBeanList, so the same place goes.
                             fileList.remove(position);
                             mediaShowAdapter.notifyDataSetChanged();
                             break;
@@ -489,6 +486,7 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
      * 多图压缩
      */
     private void compressWithLs(List<String> unCompressImgPaths) {
+        final List<String> sources = new ArrayList<>(unCompressImgPaths);
         Luban.with(this)
                 .load(unCompressImgPaths)                                   // 传入要压缩的图片列表
                 .ignoreBy(100)                                  // 忽略不压缩图片的大小
@@ -500,13 +498,28 @@ public class PublishActivity extends BaseTitleActivity implements AddLabelFragme
 
                     @Override
                     public void onSuccess(File file) {
-                        // Called once per image on completion, in completion order. Errors are
-                        // ignored, so a failed image is simply missing from the upload.
-                        fileList.add(file);
+                        // Called once per image, in the order loaded. The file fills the empty
+                        // place of its source image; a source no longer chosen takes nothing.
+                        String source = sources.remove(0);
+                        for (int i = 0; i < mediaBeanList.size(); i++) {
+                            if (fileList.get(i) == null && mediaBeanList.get(i).getUrlPath().equals(source)) {
+                                fileList.set(i, file);
+                            }
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // An image that cannot be compressed leaves the post, and the user is told.
+                        String source = sources.remove(0);
+                        for (int i = mediaBeanList.size() - 1; i >= 0; i--) {
+                            if (fileList.get(i) == null && mediaBeanList.get(i).getUrlPath().equals(source)) {
+                                mediaBeanList.remove(i);
+                                fileList.remove(i);
+                            }
+                        }
+                        mediaShowAdapter.notifyDataSetChanged();
+                        NToast.shortToast(App.context, "图片压缩失败");
                     }
                 }).launch();    //启动压缩
 

@@ -417,14 +417,15 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // The views exist only after initView runs. Without camera permission it runs later from
         // onRequestPermissionsResult, so view fields stay null until then.
+        // Only one permission request can run at a time, so storage is requested here only when
+        // the camera is already allowed, else after the camera grant. Request code 2 asks for read
+        // and write, and a grant marks both as enabled.
         if (mCameraEnable) {
             initView(mContentView);
+            requestStoragePermission();
         } else {
             requestCameraPermission();
         }
-        // Storage is requested whatever the camera result is. Request code 2 asks for read and
-        // write, and a grant marks both as enabled.
-        requestStoragePermission();
         SetDataUtil.setSelectCameraType(1);
         // CameraParam is shared, so a screen left in video mode must not carry it over.
         mCameraParam.mGalleryType = GalleryType.PICTURE;
@@ -500,6 +501,10 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
      * 返回键
      */
     public boolean onBackPressed() {
+        // Without the camera permission initView has not run, so there is no preview to close.
+        if (mIvPreview == null) {
+            return false;
+        }
         // 如果预览图片或者预览视频可视
         if (mIvPreview.getVisibility() == View.VISIBLE || mJzPreviewVideo.getVisibility() == View.VISIBLE) {
             hideCameraOrVideoOverLayout();
@@ -865,8 +870,9 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mCameraEnable = true;
                 // This is where the views are built when the camera permission was missing at
-                // start-up.
+                // start-up; storage is asked for now that the camera request is done.
                 initView(mContentView);
+                requestStoragePermission();
             } else {
                 PermissionErrorDialogFragment.newInstance(getString(R.string.request_camera_permission),
                         1, true)
