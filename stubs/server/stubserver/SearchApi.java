@@ -54,12 +54,13 @@ class SearchApi {
         });
     }
 
-    /** A user's fields: nickname, head and fan count (users who follow them). */
+    /** A user's fields: nickname, head, fan count (users who follow them) and likes on their works. */
     private static Map<String, Object> person(Data data, Data.User user) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("nickname", user.nickname);
         row.put("headimg", user.headimg);
         row.put("concerns_num", data.users.values().stream().filter(u -> u.follows.contains(user.uid)).count());
+        row.put("praises", data.works.stream().filter(w -> w.uid.equals(user.uid)).mapToInt(w -> w.praises.size()).sum());
         return row;
     }
 }

@@ -92,6 +92,7 @@ public class SearchTest {
     @Test
     public void eachTabListsItsMatches() {
         user("阿杰").follows.add(user("小樱").uid);
+        server.data.works.stream().filter(w -> w.uid.equals(user("小樱").uid)).forEach(w -> w.praises.add("x"));
         View[] tabs = search("小樱");
         assertRows(tabs[0], 1);
         assertEquals("小樱的图集", text(tabs[0], 0, R.id.tv_gallery_title));
@@ -101,6 +102,7 @@ public class SearchTest {
         assertRows(tabs[2], 1);
         assertEquals("小樱", text(tabs[2], 0, R.id.tv_item_nickname));
         assertEquals("粉丝：1", text(tabs[2], 0, R.id.tv_item_fans));
+        assertEquals("2", text(tabs[2], 0, R.id.tv_item_like));
     }
 
     @Test

@@ -134,6 +134,7 @@ public class SearchBean {
             private String nickname;
             private String headimg;
             private int concerns_num;
+            private int praises;
             private int electricity;
 
             public String getNickname() {
@@ -146,6 +147,10 @@ public class SearchBean {
 
             public int getConcerns_num() {
                 return concerns_num;
+            }
+
+            public int getPraises() {
+                return praises;
             }
 
             public int getElectricity() {

@@ -59,8 +59,7 @@ public class SearchGalleryAdapter extends BaseQuickAdapter<SearchBean.DataBean.I
             TagImgAdapter<SearchBean.DataBean.ImgBean.TagsBean> mTagAdapter = new TagImgAdapter<>(mContext,item.getTags());
             flowLayout.setAdapter(mTagAdapter);
             Glide.with(context).load(item.getHeadimg()).apply(CommonUtil.getHeadOptions()).into(ivHeadImg);
-            // A null or empty URL list leaves both the single image and the grid with whatever
-            // visibility the recycled row last had.
+            // A null or empty URL list hides both the single image and the grid.
             if (null!=item.getUrl()&&item.getUrl().size()>0){
                 if (item.getUrl().size() == 1){
                     ivGalleryOne.setVisibility(View.VISIBLE);
@@ -76,6 +75,9 @@ public class SearchGalleryAdapter extends BaseQuickAdapter<SearchBean.DataBean.I
                     imgsAdapter = new ImgsAdapter(R.layout.item_imgs,item.getUrl(),helper.getLayoutPosition());
                     rvGallery.setAdapter(imgsAdapter);
                 }
+            } else {
+                ivGalleryOne.setVisibility(View.GONE);
+                rvGallery.setVisibility(View.GONE);
             }
 
             // The listener is set on every bind so a recycled row always opens the detail page for

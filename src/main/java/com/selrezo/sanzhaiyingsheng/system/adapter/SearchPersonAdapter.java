@@ -27,15 +27,15 @@ public class SearchPersonAdapter extends BaseQuickAdapter<SearchBean.DataBean.Pe
     }
 
     /**
-     * The fan label and the like label both show the concerns count. A failure is printed and the
-     * row keeps the values set before it.
+     * The fan label shows the concerns count and the like label the praises count. A failure is
+     * printed and the row keeps the values set before it.
      */
     @Override
     protected void convert(BaseViewHolder helper, SearchBean.DataBean.PersonalBean item) {
         try {
             helper.setText(R.id.tv_item_nickname,item.getNickname())
                     .setText(R.id.tv_item_fans,"粉丝："+item.getConcerns_num())
-                    .setText(R.id.tv_item_like,""+item.getConcerns_num())
+                    .setText(R.id.tv_item_like,""+item.getPraises())
                     .setText(R.id.tv_item_battery,""+item.getElectricity());
             ImageView ivHeadImg = helper.getView(R.id.iv_head_img);
             Glide.with(context).load(item.getHeadimg()).apply(CommonUtil.getHeadOptions()).into(ivHeadImg);

@@ -116,9 +116,9 @@ public class SearchGalleryFragment extends LazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregisters from the bus when the fragment is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters from the bus with the view; onCreateView subscribes again for a new view.
         RxSubscriptions.remove(subscription);
     }
 

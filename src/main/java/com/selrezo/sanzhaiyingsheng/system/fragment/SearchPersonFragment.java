@@ -112,12 +112,11 @@ public class SearchPersonFragment extends LazyLoadFragment implements BaseQuickA
     }
 
     /**
-     * The subscription is kept until onDestroy, not onDestroyView, so events arriving after the
-     * view is gone still touch mRvSearch and mTvNoData.
+     * The subscription goes with the view; onCreateView makes a new one for a new view.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         RxSubscriptions.remove(subscription);
     }
 

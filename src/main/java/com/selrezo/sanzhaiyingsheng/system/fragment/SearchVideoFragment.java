@@ -121,11 +121,11 @@ public class SearchVideoFragment extends LazyLoadFragment implements BaseQuickAd
     }
 
     /**
-     * Removal waits until the fragment itself is destroyed, not just its view.
+     * The subscription goes with the view; onCreateView makes a new one for a new view.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         RxSubscriptions.remove(subscription);
     }
 
