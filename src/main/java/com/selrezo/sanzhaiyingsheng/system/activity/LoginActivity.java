@@ -185,7 +185,6 @@ public class LoginActivity extends BaseTitleActivity {
                         }
                     });
                 }
-                finish();
                 break;
             case 1:
                 ToastUtil.showShort(this, getString(R.string.code_sended));
@@ -205,6 +204,7 @@ public class LoginActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        countDownTimerUtil.cancel();
     }
 
     /**
