@@ -89,7 +89,7 @@ class CommentApi {
         throw new StubServer.Failure("评论不存在");
     }
 
-    private static Map<String, Object> item(Data data, Data.Comment c, Data.User me) {
+    static Map<String, Object> item(Data data, Data.Comment c, Data.User me) {
         Data.User author = data.users.get(c.uid);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", c.id);

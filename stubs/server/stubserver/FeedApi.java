@@ -91,9 +91,12 @@ class FeedApi {
     static Map<String, Object> item(Data data, Data.Work w, Data.User me) {
         Data.User author = data.users.get(w.uid);
         int comments = 0;
+        List<Map<String, Object>> latest = new ArrayList<>();
         for (Data.Comment c : data.comments) {
             if (c.resourceId == w.id) {
                 comments++;
+                // The row shows its two newest comments, newest first.
+                latest.add(0, CommentApi.item(data, c, me));
             }
         }
         List<Map<String, String>> tags = new ArrayList<>();
@@ -115,6 +118,7 @@ class FeedApi {
         item.put("electricity", author.electricity);
         item.put("praises", w.praises.size());
         item.put("comment_total", comments);
+        item.put("comments", latest.subList(0, Math.min(2, latest.size())));
         item.put("is_praise", me != null && w.praises.contains(me.uid));
         item.put("is_concerns", me != null && me.follows.contains(w.uid));
         item.put("tags", tags);

@@ -111,6 +111,11 @@ public class StubServer {
         apis.put(path, api);
     }
 
+    /** The Api now serving the path, so a test can wrap it. */
+    public Api api(String path) {
+        return apis.get(path);
+    }
+
     /** Keeps a file and returns the URL that serves it. */
     public String storeFile(String name, byte[] bytes) {
         files.put(name, bytes);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selrezo.sanzhaiyingsheng.system.activity.MainActivity;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -29,6 +34,34 @@ public class AppDriver {
         StubServer server = StubServer.start();
         System.setProperty("app.server", server.url());
         return server;
+    }
+
+    /** Makes the server refuse this page of the path, as a timeout would, until the switch is turned off. */
+    public static AtomicBoolean failPage(StubServer server, String path, int page) {
+        AtomicBoolean fail = new AtomicBoolean(true);
+        StubServer.Api api = server.api(path);
+        server.api(path, req -> {
+            if (fail.get() && req.intParam("page", 1) == page) {
+                throw new StubServer.Failure("网络超时");
+            }
+            return api.handle(req);
+        });
+        return fail;
+    }
+
+    /** Holds the path's replies back until the latch is opened (the server answers nothing else meanwhile). */
+    public static CountDownLatch hold(StubServer server, String path) {
+        CountDownLatch open = new CountDownLatch(1);
+        StubServer.Api api = server.api(path);
+        server.api(path, req -> {
+            try {
+                open.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return api.handle(req);
+        });
+        return open;
     }
 
     /** Puts the device on Wi-Fi, so the players start without asking about mobile data. */
@@ -92,6 +125,16 @@ public class AppDriver {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /** Scrolls to the end of the list until its footer says the next page failed; returns the footer. */
+    public static View failedFooter(RecyclerView rv) {
+        waitFor(() -> {
+            rv.scrollBy(0, 100000);
+            View failed = rv.findViewById(R.id.load_more_fail);
+            return failed != null && failed.getVisibility() == View.VISIBLE;
+        });
+        return (View) rv.findViewById(R.id.load_more_fail).getParent();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jzvd.Jzvd;
@@ -116,6 +117,18 @@ public class CommentTest {
         ImageView heart = list.getChildAt(0).findViewById(R.id.iv_comment_like);
         assertEquals(R.mipmap.icon_like_comment, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertEquals(1, server.data.comments.get(11).praises.size());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainFromTheFooter() {
+        open(12);
+        AtomicBoolean fail = AppDriver.failPage(server, "comments", 2);
+        RecyclerView list = openDialog("评论12");
+        View footer = AppDriver.failedFooter(list);
+        fail.set(false);
+        footer.performClick();
+        toEnd(list, 12);
+        assertEquals("评论11", first(list));
     }
 
     @Test

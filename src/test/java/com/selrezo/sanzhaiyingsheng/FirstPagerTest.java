@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
@@ -262,5 +264,71 @@ public class FirstPagerTest {
         assertSame(danmaku, fpa.mDanmakuView);
         row(R.id.iv_item_production_danmu_new).performClick();
         assertFalse(danmaku.isShown());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainFromTheFooter() {
+        addVideos();
+        open();
+        AtomicBoolean fail = AppDriver.failPage(server, "recommend", 2);
+        View footer = AppDriver.failedFooter(rv);
+        fail.set(false);
+        footer.performClick();
+        toEnd();
+        assertEquals("小樱的短视频", title());
+    }
+
+    /** The like of the first comment shown on the row on screen. */
+    private View commentLike() {
+        return ((RecyclerView) row(R.id.rv_comment)).getChildAt(0).findViewById(R.id.ll_comment_like);
+    }
+
+    @Test
+    public void aCommentLikeWhileTheNextRowIsBoundLikesTheCommentTapped() {
+        DetailTest.comment(server, 6, "木木的评论", null);
+        DetailTest.comment(server, 4, "阿杰的评论", null);
+        open();
+        commentLike().performClick();
+        Data.User me = login();
+        // Half way down the next row, with its own comment, is bound.
+        rv.scrollBy(0, rv.getHeight() / 2);
+        commentLike().performClick();
+        AppDriver.waitFor(() -> ((TextView) commentLike().findViewById(R.id.tv_comment_like)).getText().toString().equals("1"));
+        assertTrue(server.data.comments.get(0).praises.contains(me.uid));
+        assertTrue(server.data.comments.get(1).praises.isEmpty());
+    }
+
+    @Test
+    public void aCommentLikeRepliedAfterTheNextRowIsBoundStaysOnItsComment() throws Exception {
+        DetailTest.comment(server, 6, "木木的评论", null);
+        DetailTest.comment(server, 4, "阿杰的评论", null);
+        open();
+        commentLike().performClick();
+        login();
+        CountDownLatch reply = AppDriver.hold(server, "praise");
+        commentLike().performClick();
+        rv.scrollBy(0, rv.getHeight() / 2);
+        reply.countDown();
+        AppDriver.settle();
+        // Back up, down to the next row and up again: each row is bound anew from its data.
+        rv.scrollBy(0, -rv.getHeight() / 2);
+        rv.scrollBy(0, rv.getHeight());
+        waitTitle("阿杰的短视频");
+        assertEquals("0", ((TextView) commentLike().findViewById(R.id.tv_comment_like)).getText().toString());
+        rv.scrollBy(0, -rv.getHeight());
+        waitTitle("木木的短视频");
+        assertEquals("1", ((TextView) commentLike().findViewById(R.id.tv_comment_like)).getText().toString());
+    }
+
+    @Test
+    public void aDanmakuSentBeforeTheVideoPlaysWaitsForIt() {
+        open();
+        row(R.id.iv_send_danmu).performClick();
+        login();
+        row(R.id.iv_send_danmu).performClick();
+        View dialog = DetailTest.dialog(fpa, "AddDanmaFragmentDialog");
+        ((EditText) dialog.findViewById(R.id.et_send_write)).setText("弹幕来了");
+        dialog.findViewById(R.id.iv_send_danmu).performClick();
+        assertTrue(fpa.mDanmakuView == null);
     }
 }

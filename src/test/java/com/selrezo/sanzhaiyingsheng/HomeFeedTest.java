@@ -3,6 +3,7 @@ package com.selrezo.sanzhaiyingsheng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,9 +39,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 import stubserver.Data;
 import stubserver.StubServer;
 
@@ -102,6 +107,22 @@ public class HomeFeedTest {
         });
     }
 
+    private static boolean shown(RecyclerView rv, int id) {
+        View v = rv.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** Page 2 fails once: the footer says so, and a tap on it loads page 2, which ends with last. */
+    private void nextPageFailsThenLoads(RecyclerView rv, String path, String last) {
+        AtomicBoolean fail = AppDriver.failPage(server, path, 2);
+        View footer = AppDriver.failedFooter(rv);
+        assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
+        fail.set(false);
+        footer.performClick();
+        toEnd(rv, () -> shown(rv, R.id.load_more_end));
+        assertEquals(last, titles(rv));
+    }
+
     /** Logs in on the LoginActivity the home page has just opened; returns the server's user. */
     private Data.User login(String... follows) {
         assertTrue(AppDriver.login(home, server, PHONE) instanceof LoginActivity);
@@ -114,6 +135,24 @@ public class HomeFeedTest {
         for (int i = 0; i < count; i++) {
             server.data.newWork("10001", "新视频" + i, 2, category).url.add("http://127.0.0.1:1/v.mp4");
         }
+    }
+
+    /** Starts on 首页, logs in from 关注 following the author and returns 关注's loaded list. */
+    private RecyclerView followed(String author) {
+        open();
+        home.findViewById(R.id.ll_attention).performClick();
+        login(author);
+        home.findViewById(R.id.ll_attention).performClick();
+        return loaded(1);
+    }
+
+    /** Starts on 首页 with four more videos pulled in, so the feed has two pages. */
+    private RecyclerView twoPages() {
+        RecyclerView rv = open();
+        addVideos(4, 1);
+        pull(swipe(rv));
+        AppDriver.waitFor(() -> titles(rv).equals("新视频3,"));
+        return rv;
     }
 
     private static PopupWindow popup() {
@@ -168,10 +207,7 @@ public class HomeFeedTest {
 
     @Test
     public void scrollingToTheEndLoadsPagesUntilTheLast() {
-        RecyclerView rv = open();
-        addVideos(4, 1);
-        pull(swipe(rv));
-        AppDriver.waitFor(() -> titles(rv).equals("新视频3,"));
+        RecyclerView rv = twoPages();
         // Page 1 holds 5 works, page 2 the other 2; page 3 is empty and ends the list.
         toEnd(rv, () -> rv.findViewById(R.id.load_more_end) != null
                 && rv.findViewById(R.id.load_more_end).getVisibility() == View.VISIBLE);
@@ -194,10 +230,7 @@ public class HomeFeedTest {
 
     @Test
     public void pickingACategoryReloadsItFromPageOne() {
-        RecyclerView rv = open();
-        addVideos(4, 1);
-        pull(swipe(rv));
-        AppDriver.waitFor(() -> titles(rv).equals("新视频3,"));
+        RecyclerView rv = twoPages();
         toEnd(rv, () -> titles(rv).contains("小樱的短视频"));
         home.findViewById(R.id.ll_recommend).performClick();
         RecyclerView list = popup().getContentView().findViewById(R.id.rv_recommend);
@@ -289,5 +322,68 @@ public class HomeFeedTest {
         assertTrue(swipe(rv).isRefreshing());
         AppDriver.waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(swipe(rv).isRefreshing());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainFromTheFooter() {
+        nextPageFailsThenLoads(twoPages(), "recommend", "小樱的短视频,");
+    }
+
+    @Test
+    public void aFailedNextPageOfTheFollowedWorksIsAskedForAgain() {
+        addVideos(5, 1);
+        RecyclerView followed = followed("10001");
+        assertEquals("新视频4,", titles(followed));
+        nextPageFailsThenLoads(followed, "attention", "小樱的短视频,");
+    }
+
+    @Test
+    public void aRowBoundAheadLeavesTheVideoOnScreenPlaying() {
+        AppDriver.onWifi();
+        RecyclerView rv = open();
+        Jzvd onScreen = (Jzvd) row(rv, R.id.item_jz_video);
+        assertSame(onScreen, JzvdMgr.getCurrentJzvd());
+        // Half way down the next row is bound, while this one is still on screen.
+        rv.scrollBy(0, rv.getHeight() / 2);
+        assertEquals(2, rv.getChildCount());
+        assertSame(onScreen, JzvdMgr.getCurrentJzvd());
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, onScreen.currentState);
+    }
+
+    @Test
+    public void backOnTheRecommendPageTheRowOnScreenPlaysAgain() {
+        AppDriver.onWifi();
+        RecyclerView rv = open();
+        home.findViewById(R.id.ll_attention).performClick();
+        login("10002");
+        // The next row is bound half way down; then the list goes back to the first row.
+        rv.scrollBy(0, rv.getHeight() / 2);
+        rv.scrollBy(0, -rv.getHeight() / 2);
+        assertEquals("木木的短视频,", titles(rv));
+        home.findViewById(R.id.ll_attention).performClick();
+        loaded(1);
+        home.findViewById(R.id.ll_recommend).performClick();
+        assertSame(row(rv, R.id.item_jz_video), JzvdMgr.getCurrentJzvd());
+    }
+
+    /** The type toggle empties the list; until the path's reply comes, no old row stays on screen. */
+    private void typeReloadLeavesNoOldRow(RecyclerView rv, String path, String first) {
+        CountDownLatch reply = AppDriver.hold(server, path);
+        home.findViewById(R.id.tv_main_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reply.countDown();
+        // A row left on screen would hand its taps a work the emptied list no longer has.
+        assertEquals(0, rv.getChildCount());
+        AppDriver.waitFor(() -> titles(rv).equals(first));
+    }
+
+    @Test
+    public void aTypeReloadLeavesNoOldRowOnScreen() {
+        typeReloadLeavesNoOldRow(open(), "recommend", "木木的图集,");
+    }
+
+    @Test
+    public void aFollowedWorksReloadLeavesNoOldRowOnScreen() {
+        typeReloadLeavesNoOldRow(followed("10002"), "attention", "阿杰的图集,");
     }
 }

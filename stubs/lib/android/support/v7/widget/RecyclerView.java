@@ -69,6 +69,10 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
+    public Adapter getAdapter() {
+        return mAdapter;
+    }
+
     public void setLayoutManager(LayoutManager layout) {
         if (layout == mLayout) return;
         removeItemViews();

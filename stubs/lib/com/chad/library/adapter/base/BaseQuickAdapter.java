@@ -15,7 +15,7 @@ import java.util.List;
  * layout and filled by convert, item and child clicks, an empty view, and load-more: with a
  * listener and a LoadMoreView, a footer row follows the data, and binding a row within
  * preLoadNumber of the end asks for the next page until loadMoreComplete re-arms it or
- * loadMoreEnd stops it.
+ * loadMoreEnd stops it; after loadMoreFail a tap on the footer asks again.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int LOADING_VIEW = 0x00000222;
@@ -69,6 +69,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page did not come: the footer shows its failed view until it is tapped. */
+    public void loadMoreFail() {
+        if (loadMoreCount() == 0) return;
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(mData.size());
+    }
+
     /** No more pages: the footer shows its end view and no longer asks. */
     public void loadMoreEnd() {
         if (loadMoreCount() == 0) return;
@@ -89,6 +97,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    /** The list the rows were last created in, or null before the first row. */
+    protected RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 
     public void remove(int position) {
@@ -122,6 +139,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         final BaseViewHolder holder;
         if (viewType == LOADING_VIEW && mLoadMoreView != null) {
             holder = new BaseViewHolder(inflate(mLoadMoreView.getLayoutId(), parent));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        // Binding the footer again asks for the page again.
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(mData.size());
+                    }
+                }
+            });
         } else if (viewType == EMPTY_VIEW && mEmptyLayout != null) {
             holder = new BaseViewHolder(mEmptyLayout);
         } else {

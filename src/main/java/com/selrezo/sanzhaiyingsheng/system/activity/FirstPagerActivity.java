@@ -467,9 +467,13 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
     public void onFailure(int what, String error) {
         swipe_video.setRefreshing(false);
         NToast.shortToast(FirstPagerActivity.this, error);
-        // Only a failed follow-feed request (code 7) switches to the empty text, and only once an
-        // adapter exists.
-        if (what == 7) {
+        // A failed next page of either feed is asked for again from the footer's failed view.
+        // Otherwise only a failed follow-feed request (code 7) switches to the empty text, and
+        // only once an adapter exists.
+        if ((what == 6 || what == 7) && !isRefresh) {
+            page--;
+            mainVideoRvAdapter.loadMoreFail();
+        } else if (what == 7) {
             if (mainVideoRvAdapter != null) {
                 mainVideoRvAdapter.notifyDataSetChanged();
                 mTvNoData.setText("暂无关注");
@@ -553,12 +557,13 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
     }
 
     /**
-     * Requests the follow feed (code 7). A refresh clears the list first, so follow results are
-     * never appended to main-feed rows; load-more appends.
+     * Requests the follow feed (code 7). A refresh clears the list first, and tells the adapter,
+     * so follow results are never appended to main-feed rows; load-more appends.
      */
     private void getAttentionData() {
         if (isRefresh && mainDataBeanEntityListAll != null) {
             mainDataBeanEntityListAll.clear();
+            if (mainVideoRvAdapter != null) mainVideoRvAdapter.notifyDataSetChanged();
         }
         if (isRefresh == true) {
             swipe_video.setRefreshing(true);
@@ -571,14 +576,16 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
     }
 
     /**
-     * Clears the shown rows before fetching, so a tab, category or type change never mixes old
-     * rows with new ones, and starts again at page 1.
+     * Clears the shown rows before fetching, and tells the adapter, so a tab, category or type
+     * change never mixes old rows with new ones nor leaves a row without its data, and starts
+     * again at page 1.
      */
     private void refreshMainData() {
         page = 1;
         isRefresh = true;
         if (mainDataBeanEntityListAll != null) {
             mainDataBeanEntityListAll.clear();
+            if (mainVideoRvAdapter != null) mainVideoRvAdapter.notifyDataSetChanged();
         }
         getMainData();
     }
@@ -786,11 +793,12 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                     @Override
                     protected void onEvent(String s) {
                         switch (s) {
+                            // No page may have supplied a view yet, or back has released it.
                             case "openDanma":
-                                mDanmakuView.show();
+                                if (mDanmakuView != null) mDanmakuView.show();
                                 break;
                             case "closeDanma":
-                                mDanmakuView.hide();
+                                if (mDanmakuView != null) mDanmakuView.hide();
                                 break;
                         }
                     }
@@ -1077,12 +1085,15 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
 
     @SuppressLint("SetTextI18n")
     private void addDanmaku(String content, String resourceId) {
+        // The context comes with the first view a playing page supplies; before that there is
+        // nothing to draw on.
+        if (danmakuContext == null) {
+            return;
+        }
         // Text sizes are refreshed to the current display before the danmaku is created.
         danmakuContext.mDanmakuFactory.notifyDispSizeChanged(danmakuContext);
 
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
-        // The factory is used before the view check, so danmakuContext must already exist even
-        // when no view has arrived yet.
         if (danmaku == null || mDanmakuView == null) {
             return;
         }

@@ -2,12 +2,15 @@ package com.selrezo.sanzhaiyingsheng.system.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,8 +29,7 @@ import java.util.List;
 public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.ListBean, BaseViewHolder>{
     private final Context context;
     /**
-     * Holds only the most recently bound video view, so the start and stop methods act on the last
-     * row bound, not necessarily the one on screen.
+     * The views of the row being bound; the start and stop methods look up the row on screen.
      */
     private JzvdStdMainVideo jzvdStd;
     private Banner mBannerGallery;
@@ -103,11 +105,15 @@ public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.List
                 }
                 JZDataSource jzDataSource = new JZDataSource(data.getUrl().get(0), data.getTitle());
                 jzDataSource.objects = objects;
-                // Setting up and clicking start at bind time begins playback for each video row as
-                // it is bound.
+                // A row bound ahead while another row of this screen plays waits for the pager to
+                // select it; any other video row starts as it is bound, and the player itself
+                // reports prepared once the media has loaded.
+                Jzvd playing = JzvdMgr.getCurrentJzvd();
+                boolean ahead = playing != null && playing != jzvdStd && playing.getContext() == jzvdStd.getContext();
                 jzvdStd.setUp(jzDataSource, 1);
-                jzvdStd.startButton.performClick();
-                jzvdStd.onStatePrepared();
+                if (!ahead) {
+                    jzvdStd.startButton.performClick();
+                }
             } else if (data.getType() == 1) {
                 jzvdStd.setVisibility(View.GONE);
                 mBannerGallery.setVisibility(View.VISIBLE);
@@ -125,27 +131,38 @@ public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.List
     }
 
     /**
-     * Acts on the last bound banner only; does nothing before any item is bound.
+     * The view of the row on screen, the pager's first child; null before any row is shown.
+     */
+    private <V extends View> V onScreen(int id) {
+        RecyclerView rv = getRecyclerView();
+        return rv == null || rv.getChildCount() == 0 ? null : rv.getChildAt(0).<V>findViewById(id);
+    }
+
+    /**
+     * Acts on the banner of the row on screen; does nothing before any item is shown.
      */
     public void onStartBanner(){
-        if (mBannerGallery!=null){
-            mBannerGallery.startAutoPlay();
+        Banner banner = onScreen(R.id.banner_gallery);
+        if (banner!=null){
+            banner.startAutoPlay();
         }
     }
 
     public void onStopBanner(){
-        if (mBannerGallery!=null){
-            mBannerGallery.stopAutoPlay();
+        Banner banner = onScreen(R.id.banner_gallery);
+        if (banner!=null){
+            banner.stopAutoPlay();
         }
     }
 
     /**
-     * Restarts the last bound video by simulating a start-button tap.
+     * Restarts the video of the row on screen by simulating a start-button tap.
      */
     public void onStartVideo(){
-        if (jzvdStd != null) {
-            jzvdStd.startButton.performClick();
-            jzvdStd.onStatePreparing();
+        JzvdStdMainVideo video = onScreen(R.id.item_jz_video);
+        if (video != null) {
+            video.startButton.performClick();
+            video.onStatePreparing();
         }
     }
 

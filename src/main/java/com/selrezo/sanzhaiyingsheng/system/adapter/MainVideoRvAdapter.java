@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -46,8 +49,9 @@ import java.util.List;
 /**
  * Adapter for the full-screen feed: each row is either a video (type 2) or an image banner (type
  * 1), with an embedded comment list whose like clicks are sent through this adapter as the request
- * callback. Per-row views and comment state are kept in single fields, so they always refer to the
- * row bound most recently.
+ * callback. The views and comment list fields refer to the row bound most recently; a comment
+ * click and its like reply use the list of the row clicked, and the banner and refreshComment act
+ * on the row on screen.
  */
 public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.ListBean, BaseViewHolder> implements
         CallBack, BaseQuickAdapter.RequestLoadMoreListener, FirstPagerActivity.OnScrollCallBack {
@@ -58,6 +62,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
     private int position;
     private Banner mBannerGallery;
     private int clickPosition;
+    private List<MainDataBean.DataBean.ListBean.CommentsBean> clickComments;
     private TextView tv_comment_like;
     private ImageView iv_comment_like;
     private boolean is_praise;
@@ -161,9 +166,8 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                     .addOnClickListener(R.id.iv_share_new);
 
 
-            // These fields are overwritten on every bind. The tag remembers which row owns the
-            // comment list, so refreshComment can tell whether the current list still belongs to
-            // the row it means to update.
+            // These fields are overwritten on every bind. The tag is the row's position, by which
+            // refreshComment finds the comment list of the row on screen.
             commentsBeanList = item.getComments();
             if (commentsBeanList != null) {
                 position = helper.getLayoutPosition();
@@ -227,15 +231,19 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                 // below and binding stops.
                 JZDataSource jzDataSource = new JZDataSource((String) item.getUrl().get(0), item.getTitle());
                 jzDataSource.objects = objects;
+                // A row bound ahead while another row of this screen plays waits for the pager to
+                // select it; any other video row starts as it is bound, and the player itself
+                // reports prepared once the media has loaded.
+                Jzvd playing = JzvdMgr.getCurrentJzvd();
+                boolean ahead = playing != null && playing != mJzvdStd && playing.getContext() == mJzvdStd.getContext();
                 mJzvdStd.setUp(jzDataSource, 1);
-                // Playback starts as soon as the row is bound, not when it becomes visible.
-                mJzvdStd.startButton.performClick();
-                mJzvdStd.onStatePrepared();
+                if (!ahead) {
+                    mJzvdStd.startButton.performClick();
+                }
             } else if (item.getType() == 1) {
                 mJzvdStd.setVisibility(View.GONE);
                 mBannerGallery.setVisibility(View.VISIBLE);
-                // Auto-play is off here; onStartBanner turns it on later for the most recently
-                // bound banner only.
+                // Auto-play is off here; onStartBanner turns it on later for the row on screen.
                 mBannerGallery.setDelayTime(1500);
                 mBannerGallery.setImages(item.getUrl()).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(BannerConfig.CENTER).isAutoPlay(false).start();
 
@@ -257,31 +265,44 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
      */
     public void refreshComment(List<MainDataBean.DataBean.ListBean.CommentsBean> comments) {
 
-        // Updates only when the comment list still belongs to the recorded row. The new comment is
-        // placed first and the list is kept at no more than two entries: with [a,b], the result is
-        // [new,a]. The list is changed in place and shared with the inner adapter. comments must
-        // not be empty, and mRvComment must already be bound, or this throws.
-        if ((int) mRvComment.getTag() == position) {
+        // Updates the row on screen, where the comment was posted; its comment view carries the
+        // row's position as its tag once the row has a comment list. The new comment is placed
+        // first and the list is kept at no more than two entries: with [a,b], the result is
+        // [new,a]. The list is the row's own, changed in place and shared with its inner adapter.
+        // comments must not be empty, or this throws.
+        RecyclerView rvComment = onScreen(R.id.rv_comment);
+        if (rvComment != null && rvComment.getTag() != null) {
+            List<MainDataBean.DataBean.ListBean.CommentsBean> rowComments = getData().get((int) rvComment.getTag()).getComments();
             //修改评论
-            if (commentsBeanList != null) {
-                if (commentsBeanList.size() > 1)
-                    commentsBeanList.remove(1);
-                commentsBeanList.add(0, comments.get(0));
-                commentRvAdapter.notifyDataSetChanged();
+            if (rowComments != null) {
+                if (rowComments.size() > 1)
+                    rowComments.remove(1);
+                rowComments.add(0, comments.get(0));
+                rvComment.getAdapter().notifyDataSetChanged();
             }
         }
     }
 
+    /**
+     * The view of the row on screen, the pager's first child; null before any row is shown.
+     */
+    private <V extends View> V onScreen(int id) {
+        RecyclerView rv = getRecyclerView();
+        return rv == null || rv.getChildCount() == 0 ? null : rv.getChildAt(0).<V>findViewById(id);
+    }
+
     public void onStartBanner() {
-        if (mBannerGallery != null) {
-            mBannerGallery.startAutoPlay();
+        Banner banner = onScreen(R.id.banner_gallery);
+        if (banner != null) {
+            banner.startAutoPlay();
         }
     }
 
     public void onStopBanner() {
-        if (mBannerGallery != null) {
+        Banner banner = onScreen(R.id.banner_gallery);
+        if (banner != null) {
 
-            mBannerGallery.stopAutoPlay();
+            banner.stopAutoPlay();
         }
     }
 
@@ -308,16 +329,16 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             if (is_praise) {
                 tv_comment_like.setText(praises - 1 + "");
 
-                commentsBeanList.get(clickPosition).setPraise(praises - 1);
-                commentsBeanList.get(clickPosition).setIs_praise(false);
+                clickComments.get(clickPosition).setPraise(praises - 1);
+                clickComments.get(clickPosition).setIs_praise(false);
 
                 iv_comment_like.setBackgroundResource(R.mipmap.icon_fabulous_formal);
             } else {
 
                 tv_comment_like.setText(praises + 1 + "");
 
-                commentsBeanList.get(clickPosition).setPraise(praises + 1);
-                commentsBeanList.get(clickPosition).setIs_praise(true);
+                clickComments.get(clickPosition).setPraise(praises + 1);
+                clickComments.get(clickPosition).setIs_praise(true);
 
                 iv_comment_like.setBackgroundResource(R.mipmap.icon_fabulous_selected);
             }
@@ -366,9 +387,12 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
      * 评论点击事件
      */
     private void adapterClick() {
-        // Captures the clicked comment's views and its current like state in fields for onSuccess.
-        // A second click before the reply arrives overwrites these fields. Users who are not
-        // logged in go to the login screen and no request is sent.
+        // Captures the clicked comment's list, views and current like state in fields for
+        // onSuccess. A second click before the reply arrives overwrites these fields. Users who are
+        // not logged in go to the login screen and no request is sent. Each row's listener keeps
+        // that row's list and view, not those of a row bound later.
+        final List<MainDataBean.DataBean.ListBean.CommentsBean> rowComments = commentsBeanList;
+        final OutsideRecyclerView rowRvComment = mRvComment;
         commentRvAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -379,16 +403,17 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                             Intent intent = new Intent(App.context, LoginActivity.class);
                             mContext.startActivity(intent);
                         } else {
-                            tv_comment_like = (TextView) adapter.getViewByPosition(mRvComment, position, R.id.tv_comment_like);
-                            iv_comment_like = (ImageView) adapter.getViewByPosition(mRvComment, position, R.id.iv_comment_like);
-                            is_praise = commentsBeanList.get(position).isIs_praise();
-                            praises = commentsBeanList.get(position).getPraise();
-                            if (commentsBeanList.get(position).isIs_praise()) {
+                            clickComments = rowComments;
+                            tv_comment_like = (TextView) adapter.getViewByPosition(rowRvComment, position, R.id.tv_comment_like);
+                            iv_comment_like = (ImageView) adapter.getViewByPosition(rowRvComment, position, R.id.iv_comment_like);
+                            is_praise = rowComments.get(position).isIs_praise();
+                            praises = rowComments.get(position).getPraise();
+                            if (rowComments.get(position).isIs_praise()) {
                                 // cancel=1 sends a like and cancel=0 removes it; type 2 marks the
                                 // resource as a comment.
-                                isLike(0, commentsBeanList.get(position).getId(), 2, SetDataUtil.getUserID());
+                                isLike(0, rowComments.get(position).getId(), 2, SetDataUtil.getUserID());
                             } else {
-                                isLike(1, commentsBeanList.get(position).getId(), 2, SetDataUtil.getUserID());
+                                isLike(1, rowComments.get(position).getId(), 2, SetDataUtil.getUserID());
                             }
                         }
                     }

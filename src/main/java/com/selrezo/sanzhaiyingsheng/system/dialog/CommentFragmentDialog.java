@@ -344,8 +344,13 @@ public class CommentFragmentDialog extends BaseFragmentDialog implements BaseQui
 
     @Override
     public void onFailure(int taskId, String error) {
-        // Any failed task is only shown as a toast, and the list state is left unchanged.
+        // A failed task is shown as a toast; a failed next page is asked for again from the
+        // footer's failed view.
         NToast.shortToast(mContext, error);
+        if (taskId == 17 && !isReLoad) {
+            commentPage--;
+            commentRvAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -99,6 +99,8 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
             resourceId = b.getString("resourceId");
         }
         isReLoad = true;
+        // A new view gets its own adapter with the next comments reply.
+        commentRvAdapter = null;
         no_comment_data = View.inflate(getActivity(), R.layout.no_comment_data, null);
         mRvComment = (OutsideRecyclerView) v.findViewById(R.id.rv_comment);
         mTvNoComment = (TextView) v.findViewById(R.id.tv_no_comment);
@@ -284,6 +286,11 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onFailure(int code, String msg) {
         NToast.shortToast(getActivity(), msg);
+        // A failed next page is asked for again from the footer's failed view.
+        if (code == 17 && !isReLoad) {
+            commentPage--;
+            commentRvAdapter.loadMoreFail();
+        }
     }
 
 

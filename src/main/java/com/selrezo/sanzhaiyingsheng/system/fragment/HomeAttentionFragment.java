@@ -219,16 +219,18 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
                     protected void onEvent(String str) {
                         switch (str) {
                             case "closeDanma":  //关闭弹幕
-                                // mDanmakuView is set only by an IDanmakuViewBean event; these
-                                // toggles assume one has already arrived.
-                                mDanmakuView.hide();
+                                // mDanmakuView is set only by an IDanmakuViewBean event; until one
+                                // has arrived these toggles do nothing.
+                                if (mDanmakuView != null) mDanmakuView.hide();
                                 break;
                             case "openDanma":  //打开弹幕
-                                mDanmakuView.show();
+                                if (mDanmakuView != null) mDanmakuView.show();
                                 break;
                             case "refreshAttention":  //刷新关注
                                 // Resetting to page 1 before the reload makes the list start again
                                 // from the first page; refreshAttentionData clears the list first.
+                                // As a refresh, a failure of it is no failed next page.
+                                isRefresh = true;
                                 page = 1;
                                 refreshAttentionData();
                                 break;
@@ -263,8 +265,8 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
                         // The danmaku view belongs to the current list item and is replaced on
                         // each event; later danmaku calls act on whichever view arrived last.
                         mDanmakuView = (DanmakuView) bean.getView();
-                        // initGetDanma must run before addDanmaku, because addDanmaku reads
-                        // danmakuContext, which is only created there.
+                        // addDanmaku reads danmakuContext, which is only created here, and does
+                        // nothing before.
                         initGetDanma();
                     }
 
@@ -345,9 +347,12 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
      */
     private void refreshAttentionData() {
         // The list is cleared in place rather than replaced because the adapter holds this same
-        // list instance.
+        // list instance; the adapter is told, so no old row stays on screen without its data.
         if (mainDataBeanEntityListAll != null) {
             mainDataBeanEntityListAll.clear();
+        }
+        if (homePageRvAdapter != null) {
+            homePageRvAdapter.notifyDataSetChanged();
         }
         getAttentionData();
     }
@@ -584,8 +589,11 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
      */
     @SuppressLint("SetTextI18n")
     private void addDanmaku(String content, String resource_id) {
-        // danmakuContext is null until an IDanmakuViewBean event has run initGetDanma, so sending
-        // before then throws.
+        // danmakuContext is null until an IDanmakuViewBean event has run initGetDanma; there is
+        // nothing to draw on before then.
+        if (danmakuContext == null) {
+            return;
+        }
         danmakuContext.mDanmakuFactory.notifyDispSizeChanged(danmakuContext);
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || mDanmakuView == null) {
@@ -656,6 +664,11 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
     public void onFailure(int requestCode, String extra) {
         mSwipeVideo.setRefreshing(false);
         NToast.shortToast(getActivity(), extra);
+        // A failed next page is asked for again from the footer's failed view.
+        if (requestCode == 7 && !isRefresh) {
+            page--;
+            homePageRvAdapter.loadMoreFail();
+        }
     }
 
     /**

@@ -211,12 +211,13 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }).subscribe(new RxBusSubscriber<String>() {
                     @Override
                     protected void onEvent(String str) {
+                        // No item may have supplied a view yet.
                         switch (str) {
                             case "closeDanma":
-                                mDanmakuView.hide();
+                                if (mDanmakuView != null) mDanmakuView.hide();
                                 break;
                             case "openDanma":
-                                mDanmakuView.show();
+                                if (mDanmakuView != null) mDanmakuView.show();
                                 break;
                         }
                     }
@@ -248,9 +249,8 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                         }
                         resource_id = danmakuViewBean.getResource_id();
                         mDanmakuView = (DanmakuView) danmakuViewBean.getView();
-                        // initGetDanma builds a new DanmakuContext each time; addDanmaku reads
-                        // danmakuContext without a null check, so posting an ADanmakuViewBean
-                        // before any IDanmakuViewBean fails there.
+                        // initGetDanma builds a new DanmakuContext each time; addDanmaku does
+                        // nothing while there is none, before any IDanmakuViewBean.
                         initGetDanma();
                     }
 
@@ -350,12 +350,14 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     /**
-     * The list is cleared before the request, so the adapter shows the old rows until the response
-     * arrives and calls notifyDataSetChanged.
+     * The list is cleared before the request and the adapter told, so no old row stays on screen
+     * without its data until the response arrives.
      */
     private void refreshMainData() {
         if (mainDataBeanEntityListAll!=null)
             mainDataBeanEntityListAll.clear();
+        if (homePageRvAdapter!=null)
+            homePageRvAdapter.notifyDataSetChanged();
 
         getMainData();
     }
@@ -472,8 +474,8 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                 if (is_concerns){
                     NToast.shortToast(mContext , "取消关注");
                     // The row bean and the cached icon view are both updated; the icon belongs to
-                    // the row at clickPosition when it was tapped, so a later tap on another row
-                    // changes which view a late response touches.
+                    // the row at clickPosition when it was tapped, so a later follow or like tap on
+                    // another row changes which view a late response touches.
                     mainDataBeanEntityListAll.get(clickPosition).setIs_concerns(false);
 
                     iv_item_attention_new.setVisibility(View.VISIBLE);
@@ -519,7 +521,6 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
         homePageRvAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                clickPosition = position;
                 switch (view.getId()){
                     case R.id.iv_head_img_new:  //跳转至个人主页
                         NToast.shortToast(mContext , "进入主页");
@@ -528,6 +529,8 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                         // Follow and like need a logged-in user id; without one the login screen
                         // opens and no request is sent.
                         if (!TextUtils.isEmpty(SetDataUtil.getUserID())) {
+                            // Only follow and like set clickPosition, the row their replies update.
+                            clickPosition = position;
                             // getViewByPosition only finds views that are still bound, so the
                             // cached view may be null if the row has scrolled away before the tap
                             // is handled.
@@ -553,6 +556,7 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                     break;
                     case R.id.iv_item_production_like_new://点赞
                         if (!TextUtils.isEmpty(SetDataUtil.getUserID())) {
+                            clickPosition = position;
                             tv_item_like_num_new = (TextView) adapter.getViewByPosition(mRvVideo, position, R.id.tv_item_like_num_new);
                             iv_item_production_like_new = (ImageView) adapter.getViewByPosition(mRvVideo, position, R.id.iv_item_production_like_new);
                             is_praise = mainDataBeanEntityListAll.get(position).isIs_praise();
@@ -599,6 +603,10 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
      */
     @SuppressLint("SetTextI18n")
     private void addDanmaku(String content, String id) {
+        // No item has supplied its danmaku view, and with it the context, yet.
+        if (danmakuContext == null) {
+            return;
+        }
         // The factory is told the display size before each danmaku is created so the new item is
         // measured for the current view.
         danmakuContext.mDanmakuFactory.notifyDispSizeChanged(danmakuContext);
@@ -678,6 +686,11 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
     public void onFailure(int requestCode, String errorMsg) {
         mSwipeVideo.setRefreshing(false);
         NToast.shortToast(getActivity() , errorMsg);
+        // A failed next page is asked for again from the footer's failed view.
+        if (requestCode == 6 && !isRefresh) {
+            page -= 1;
+            homePageRvAdapter.loadMoreFail();
+        }
     }
 
     /**

@@ -92,8 +92,8 @@ public abstract class LazyLoadFragment extends Fragment implements CallBack {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Only the first created view is stored, so first-visible handling is not repeated for a
-        // recreated view.
+        // Only the first view created since onDestroy is stored, so first-visible handling is not
+        // repeated for a recreated view.
         if (rootView == null) {
             rootView = view;
             if (getUserVisibleHint()) {
@@ -149,6 +149,7 @@ public abstract class LazyLoadFragment extends Fragment implements CallBack {
      * 重置变量
      */
     private void resetVariavle() {
+        rootView = null;
         isFirstEnter = true;
         isReuseView = true;
         isFragmentVisible = false;
@@ -157,7 +158,8 @@ public abstract class LazyLoadFragment extends Fragment implements CallBack {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Flags are reset so a reused instance behaves like a first entry again.
+        // The stored view and the flags are reset so a reused instance behaves like a first entry
+        // again.
         resetVariavle();
     }
 
