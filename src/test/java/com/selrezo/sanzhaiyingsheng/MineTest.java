@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.leancloud.chatkit.LCChatKit;
 import stubserver.Data;
@@ -166,15 +167,10 @@ public class MineTest {
     public void aFailedLoadMoreIsAskedAgainForTheSamePage() {
         addWorks(11);
         Activity mine = openMine();
-        server.failing = "myworks";
-        RecyclerView rv = list(mine);
-        AppDriver.waitFor(() -> {
-            rv.scrollBy(0, 100000);
-            View fail = rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.load_more_fail);
-            return fail != null && fail.getVisibility() == View.VISIBLE;
-        });
-        server.failing = null;
-        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        AtomicBoolean failing = AppDriver.failPage(server, "myworks", 2);
+        View footer = AppDriver.failedFooter(list(mine));
+        failing.set(false);
+        footer.performClick();
         AppDriver.waitFor(() -> endsAfter(mine, 13));
     }
 
