@@ -313,14 +313,15 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void aFailedRequestToastsAndStopsTheSpinner() {
+    public void aFailedRequestToastsAndStopsTheSpinner() throws Exception {
         RecyclerView rv = open();
         server.api("recommend", req -> {
             throw new StubServer.Failure("服务器忙");
         });
         home.findViewById(R.id.tv_main_type).performClick();
         assertTrue(swipe(rv).isRefreshing());
-        AppDriver.waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.settle();
+        assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
         assertFalse(swipe(rv).isRefreshing());
     }
 
