@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jzvd.JZMediaManager;
@@ -206,6 +207,20 @@ public class DetailTest {
         AppDriver.waitFor(() -> comments().getChildCount() == 13
                 && comments().getChildAt(12).findViewById(R.id.load_more_end).getVisibility() == View.VISIBLE);
         assertEquals("评论11", ((TextView) comments().getChildAt(0).findViewById(R.id.tv_comment_content)).getText());
+    }
+
+    @Test
+    public void aFailedNextCommentPageIsAskedForAgainFromTheFooter() {
+        for (int i = 0; i < 12; i++) {
+            comment(server, 1, "评论" + i, null);
+        }
+        AtomicBoolean fail = AppDriver.failPage(server, "comments", 2);
+        open("小樱", 0);
+        View footer = AppDriver.failedFooter(comments());
+        fail.set(false);
+        footer.performClick();
+        AppDriver.waitFor(() -> comments().getChildCount() == 13
+                && comments().getChildAt(12).findViewById(R.id.load_more_end).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -625,7 +625,11 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
         super.onFailure(i, s);
         hideDialog();
         NToast.shortToast(this, s);
-
+        // A failed next page of comments is asked for again from the footer's failed view.
+        if (i == 17 && !isReLoad) {
+            commentPage--;
+            commentRvAdapter.loadMoreFail();
+        }
     }
 
     /**
