@@ -957,9 +957,9 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
         mainVideoRvAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // clickPosition is stored for the async reply handlers. The row views are captured
-                // now as well, because the reply updates those views directly.
-                clickPosition = position;
+                // Follow, like and a confirmed blacklist store clickPosition for the async reply
+                // handlers. The row views are captured then as well, because the reply updates
+                // those views directly.
                 switch (view.getId()) {
                     case R.id.iv_item_attention_new:
                     case R.id.tv_item_attention:
@@ -967,6 +967,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                             Intent intent1 = new Intent(App.context, LoginActivity.class);
                             startActivity(intent1);
                         } else {
+                            clickPosition = position;
                             tv_item_attention = (TextView) adapter.getViewByPosition(rv_video, position, R.id.tv_item_attention);
                             iv_item_attention_new = (ImageView) adapter.getViewByPosition(rv_video, position, R.id.iv_item_attention_new);
                             is_concerns = mainDataBeanEntityListAll.get(position).isIs_concerns();
@@ -991,6 +992,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                             Intent intent1 = new Intent(App.context, LoginActivity.class);
                             startActivity(intent1);
                         } else {
+                            clickPosition = position;
                             tv_item_like_num = (TextView) adapter.getViewByPosition(rv_video, position, R.id.tv_item_like_num);
                             iv_item_production_like = (ImageView) adapter.getViewByPosition(rv_video, position, R.id.iv_item_production_like);
                             tv_item_like_num_new = (TextView) adapter.getViewByPosition(rv_video, position, R.id.tv_item_like_num_new);
@@ -1023,6 +1025,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    clickPosition = position;
                                     isBlackList(mainDataBeanEntityListAll.get(position).getUid(), "add",
                                             SetDataUtil.getUserID());
                                     dialog.dismiss();

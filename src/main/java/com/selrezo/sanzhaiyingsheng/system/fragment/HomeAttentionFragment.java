@@ -517,9 +517,8 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
         homePageRvAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position is saved for the 8 and 10 responses, which update the list item
-                // after the request finishes.
-                clickPosition = position;
+                // Follow and like save the position for the 8 and 10 responses, which update the
+                // list item after the request finishes.
                 switch (view.getId()) {
                     case R.id.iv_head_img_new://头像
                         NToast.shortToast(mContext, "进入主页");
@@ -533,6 +532,7 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
                         } else {
                             // The clicked view is saved so the response can update this item's
                             // button without rebinding the row.
+                            clickPosition = position;
                             iv_item_attention_new = (ImageView) adapter.getViewByPosition(mRvVideo, position, R.id.iv_item_attention_new);
                             is_concerns = mainDataBeanEntityListAll.get(position).isIs_concerns();
                             if (mainDataBeanEntityListAll.get(position).isIs_concerns()) {
@@ -549,6 +549,7 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
                             Intent intent = new Intent(App.context, LoginActivity.class);
                             startActivity(intent);
                         } else {
+                            clickPosition = position;
                             tv_item_like_num_new = (TextView) adapter.getViewByPosition(mRvVideo, position, R.id.tv_item_like_num_new);
                             iv_item_production_like_new = (ImageView) adapter.getViewByPosition(mRvVideo, position, R.id.iv_item_production_like_new);
                             is_praise = mainDataBeanEntityListAll.get(position).isIs_praise();
