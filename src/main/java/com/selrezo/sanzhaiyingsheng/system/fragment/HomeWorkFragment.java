@@ -164,9 +164,9 @@ public class HomeWorkFragment extends LazyLoadFragment implements BaseQuickAdapt
                 // the selected page as the first attached child; if another page is still attached
                 // at index 0, the wrong player is started.
                 JzvdStd mJZVideoPlayerStandard = mRvVideo.getChildAt(0).findViewById(R.id.item_jz_video);
-                // State 3 is compared directly; a player already in that state is left alone so a
-                // repeated selection of the same page does not restart it from the beginning.
-                if (mJZVideoPlayerStandard.currentState != 3){
+                // A player that is already playing is left alone so a repeated selection of the
+                // same page does not restart it from the beginning.
+                if (mJZVideoPlayerStandard.currentState != Jzvd.CURRENT_STATE_PLAYING){
                     mJZVideoPlayerStandard.startVideo();
                 }
             }
