@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 import com.cgfay.cameralibrary.engine.camera.CameraEngine;
 import com.cgfay.cameralibrary.engine.camera.CameraParam;
@@ -757,7 +758,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 CommonUtil.loadVideoScreenshot(getActivity(), combinePath, mJzPreviewVideo.thumbImageView, 800);
 
                 JZDataSource jzDataSource = new JZDataSource(combinePath);
-                mJzPreviewVideo.setUp(jzDataSource, 0);
+                mJzPreviewVideo.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
                 mJzPreviewVideo.startButton.performClick();
                 mJzPreviewVideo.onStatePrepared();
                 hideDialog();
