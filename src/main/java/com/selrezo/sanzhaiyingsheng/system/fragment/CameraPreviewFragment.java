@@ -916,7 +916,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
         // Any failure is swallowed, such as an empty gallery making get(0) throw, and the
         // thumbnail keeps the app logo.
         try {
-            showImage(((GetImgUtils.ImgBean) GetImgUtils.getLatestPhoto(getActivity()).get(0)).imgUrl);//显示相册图册
+            showImage(GetImgUtils.getLatestPhoto(getActivity()).get(0).imgUrl);//显示相册图册
         } catch (Exception e) {
             e.printStackTrace();
         }
