@@ -438,24 +438,24 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 
         // 根据屏幕大小变化ratio
         AspectFrameLayout previewLayout
-                = (AspectFrameLayout) view.findViewById(R.id.layout_aspect);
+                = view.findViewById(R.id.layout_aspect);
         mTvCameraType1 = view.findViewById(R.id.tv_camera_type1);
         mTvCameraType2 = view.findViewById(R.id.tv_camera_type2);
-        mTvCameraType3 = (TextView) view.findViewById(R.id.tv_camera_type3);
-        mLlBottomIndicator = (LinearLayout) view.findViewById(R.id.ll_bottom_indicator);
-        mLlCameraClose = (LinearLayout) view.findViewById(R.id.ll_camera_close);
-        mLlAlbum = (LinearLayout) view.findViewById(R.id.ll_album);
-        mIvAlbumFirst = (ImageView) view.findViewById(R.id.iv_album_first);
-        mTvCameraBack = (TextView) view.findViewById(R.id.tv_camera_back);
-        mBtnShutter = (Button) view.findViewById(R.id.btn_shutter);
-        mBtnSwitch = (ImageView) view.findViewById(R.id.btn_switch);
-        mIvCameraEnter = (ImageView) view.findViewById(R.id.iv_camera_enter);
-        mTvCountDown = (TextView) view.findViewById(R.id.tv_countdown);
-        mTvFps = (TextView) view.findViewById(R.id.tv_fps);
-        mBtnCompare = (Button) view.findViewById(R.id.btn_compare);
-        mBottomIndicator = (HorizontalIndicatorView) view.findViewById(R.id.bottom_indicator);
-        mIvPreview = (ImageView) view.findViewById(R.id.iv_preview);
-        mJzPreviewVideo = (JzvdPreviewVideo) view.findViewById(R.id.jz_preview_video);
+        mTvCameraType3 = view.findViewById(R.id.tv_camera_type3);
+        mLlBottomIndicator = view.findViewById(R.id.ll_bottom_indicator);
+        mLlCameraClose = view.findViewById(R.id.ll_camera_close);
+        mLlAlbum = view.findViewById(R.id.ll_album);
+        mIvAlbumFirst = view.findViewById(R.id.iv_album_first);
+        mTvCameraBack = view.findViewById(R.id.tv_camera_back);
+        mBtnShutter = view.findViewById(R.id.btn_shutter);
+        mBtnSwitch = view.findViewById(R.id.btn_switch);
+        mIvCameraEnter = view.findViewById(R.id.iv_camera_enter);
+        mTvCountDown = view.findViewById(R.id.tv_countdown);
+        mTvFps = view.findViewById(R.id.tv_fps);
+        mBtnCompare = view.findViewById(R.id.btn_compare);
+        mBottomIndicator = view.findViewById(R.id.bottom_indicator);
+        mIvPreview = view.findViewById(R.id.iv_preview);
+        mJzPreviewVideo = view.findViewById(R.id.jz_preview_video);
 
         mLlCameraClose.setOnClickListener(this);
         mLlAlbum.setOnClickListener(this);
