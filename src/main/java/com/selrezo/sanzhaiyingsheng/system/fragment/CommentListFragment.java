@@ -181,7 +181,7 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
             case 10:
                 AnimationSet animationSet = new AnimationSet(true);
                 //淡出与缩放动画
-                Animation alphaAnimation = new AlphaAnimation((float) 1, 0);
+                Animation alphaAnimation = new AlphaAnimation(1, 0);
                 alphaAnimation.setDuration(200);
                 Animation scaleAnimation = new ScaleAnimation(1f, 0.5f, 1f, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
