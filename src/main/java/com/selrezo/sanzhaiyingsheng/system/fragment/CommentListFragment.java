@@ -102,8 +102,8 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
         // A new view gets its own adapter with the next comments reply.
         commentRvAdapter = null;
         no_comment_data = View.inflate(getActivity(), R.layout.no_comment_data, null);
-        mRvComment = (OutsideRecyclerView) v.findViewById(R.id.rv_comment);
-        mTvNoComment = (TextView) v.findViewById(R.id.tv_no_comment);
+        mRvComment = v.findViewById(R.id.rv_comment);
+        mTvNoComment = v.findViewById(R.id.tv_no_comment);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRvComment.setLayoutManager(linearLayoutManager);
         mRvComment.setNestedScrollingEnabled(false);
