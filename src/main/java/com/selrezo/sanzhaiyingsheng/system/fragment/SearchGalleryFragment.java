@@ -50,8 +50,8 @@ public class SearchGalleryFragment extends LazyLoadFragment implements BaseQuick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fra_search_layout, container, false);
         emptyView = View.inflate(getActivity(), R.layout.no_search_data, null);
-        mRvSearch = (RecyclerView) view.findViewById(R.id.rv_search);
-        mTvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        mRvSearch = view.findViewById(R.id.rv_search);
+        mTvNoData = view.findViewById(R.id.tv_no_data);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRvSearch.setLayoutManager(linearLayoutManager);
         initSubscription();
