@@ -66,7 +66,7 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
      * into the item at this index.
      */
     private int clickPosition;
-    private Subscription subscriptionStr;
+    private Subscription subscription;
     /**
      * is_praise and praises capture the tapped item's state before the request, so the response
      * flips from those values rather than from the list.
@@ -115,8 +115,8 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
     private void initSubscription() {
         // Any previous subscription is removed first so recreating the view does not register a
         // second listener.
-        RxSubscriptions.remove(subscriptionStr);
-        subscriptionStr = RxBus.getDefault().toObservable(CommentViewBean.class)
+        RxSubscriptions.remove(subscription);
+        subscription = RxBus.getDefault().toObservable(CommentViewBean.class)
                 .map(new Func1<CommentViewBean, CommentViewBean>() {
                     @Override
                     public CommentViewBean call(CommentViewBean data) {
@@ -155,7 +155,7 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
                         initSubscription();
                     }
                 });
-        RxSubscriptions.add(subscriptionStr);
+        RxSubscriptions.add(subscription);
     }
 
 
@@ -317,7 +317,7 @@ public class CommentListFragment extends BaseFragment implements BaseQuickAdapte
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus so events stop reaching this destroyed fragment.
-        RxSubscriptions.remove(subscriptionStr);
+        RxSubscriptions.remove(subscription);
     }
 
 
