@@ -499,10 +499,10 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
 
             case 15:  //获取弹幕数据
 
-                List<DanmaKuBean.DataBean.ListBean> getDanma = ((DanmaKuBean) callBackObject.getObject()).getData().getList();
+                List<DanmaKuBean.DataBean.ListBean> danmaList = ((DanmaKuBean) callBackObject.getObject()).getData().getList();
                 // An empty list prepares the view too, so danmaku sent now can show.
-                if (getDanma != null) {
-                    setDanmaData(getDanma);
+                if (danmaList != null) {
+                    setDanmaData(danmaList);
                 }
                 break;
             default:
