@@ -662,9 +662,9 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
      * 网络请求失败------------------------------
      */
     @Override
-    public void onFailure(int requestCode, String extra) {
+    public void onFailure(int requestCode, String errorMsg) {
         mSwipeVideo.setRefreshing(false);
-        NToast.shortToast(getActivity(), extra);
+        NToast.shortToast(getActivity(), errorMsg);
         // A failed next page is asked for again from the footer's failed view.
         if (requestCode == 7 && !isRefresh) {
             page--;
