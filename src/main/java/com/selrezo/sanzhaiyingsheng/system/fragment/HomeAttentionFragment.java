@@ -610,11 +610,9 @@ public class HomeAttentionFragment extends LazyLoadFragment implements BaseQuick
         danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
 
         //弹幕文字大小
-        float size = Float.parseFloat("30");
-        danmaku.textSize = size;
+        danmaku.textSize = Float.parseFloat("30");
 
-        int color = Color.parseColor("#ff1152");
-        danmaku.textColor = color; //弹幕文字颜色
+        danmaku.textColor = Color.parseColor("#ff1152"); //弹幕文字颜色
         danmaku.textShadowColor = Color.WHITE;
         danmaku.borderColor = Color.WHITE;         //弹幕描边颜色
         mDanmakuView.addDanmaku(danmaku);
