@@ -163,6 +163,6 @@ public abstract class LazyLoadFragment extends Fragment implements CallBack {
         resetVariavle();
     }
 
-    protected void onFragmentVisibleChange(boolean b) {
+    protected void onFragmentVisibleChange(boolean isVisible) {
     }
 }
