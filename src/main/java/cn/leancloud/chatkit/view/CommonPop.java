@@ -224,12 +224,12 @@ public class CommonPop extends PopupWindow implements
             Gson gson = new Gson();
             // The logged-in user comes from the stored user info JSON, parsed into the same
             // Personal type.
-            Personal personal0 = gson.fromJson(info, Personal.class);
+            Personal me = gson.fromJson(info, Personal.class);
             Intent intent = new Intent(context, LCIMConversationActivity.class);
             intent.putExtra(LCIMConstants.PEER_ID, personal.getUid());
-            intent.putExtra("myId", personal0.getUid());
-            intent.putExtra("myNickName", personal0.getNickname());
-            intent.putExtra("myHeadImg", personal0.getHeadimg());
+            intent.putExtra("myId", me.getUid());
+            intent.putExtra("myNickName", me.getNickname());
+            intent.putExtra("myHeadImg", me.getHeadimg());
             intent.putExtra("nickName", personal.getNickname());
             intent.putExtra("headImg", personal.getHeadimg());
             context.startActivity(intent);
@@ -299,12 +299,12 @@ public class CommonPop extends PopupWindow implements
         mProgressDialog.show();
         String info = SetDataUtil.getUserInfo();
         Gson gson = new Gson();
-        Personal personal0 = gson.fromJson(info, Personal.class);
-        HashMap<String, String> t1 = new HashMap<>();
-        t1.put("friends_id", personal.getUid());
-        t1.put("uid", personal0.getUid());
+        Personal me = gson.fromJson(info, Personal.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("friends_id", personal.getUid());
+        params.put("uid", me.getUid());
         RequestManager.getRequestManager(context).get(
-                RequestUrl.request_add_friends, t1, false, this);
+                RequestUrl.request_add_friends, params, false, this);
     }
 
 
@@ -314,13 +314,13 @@ public class CommonPop extends PopupWindow implements
     public void isBlackList(String type) {
         String info = SetDataUtil.getUserInfo();
         Gson gson = new Gson();
-        Personal personal0 = gson.fromJson(info, Personal.class);
-        HashMap<String, String> t1 = new HashMap<>();
-        t1.put("type", type);
-        t1.put("against_id", personal.getUid());
-        t1.put("uid", personal0.getUid());
+        Personal me = gson.fromJson(info, Personal.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("against_id", personal.getUid());
+        params.put("uid", me.getUid());
         RequestManager.getRequestManager(context).get(
-                RequestUrl.request_do_blacklist, t1, false, this);
+                RequestUrl.request_do_blacklist, params, false, this);
     }
 
 
@@ -329,14 +329,14 @@ public class CommonPop extends PopupWindow implements
         // Id 0 means the user confirmed the block or unblock dialog.
         if (id == 0) {
             mProgressDialog.show();
-            List<String> of = new ArrayList<>();
-            of.add(personal.getUid());
+            List<String> members = new ArrayList<>();
+            members.add(personal.getUid());
 
 
             // Blocking first removes the user from this conversation and unblocking adds them
             // back; the server blacklist call runs only after that step succeeds.
             if (!personal.isIs_black()) {
-                avimConversation.kickMembers(of, new AVIMConversationCallback() {
+                avimConversation.kickMembers(members, new AVIMConversationCallback() {
 
                     @Override
                     public void done(AVIMException e) {
@@ -350,7 +350,7 @@ public class CommonPop extends PopupWindow implements
                 });
 
             } else {
-                avimConversation.addMembers(of, new AVIMConversationCallback() {
+                avimConversation.addMembers(members, new AVIMConversationCallback() {
 
                     @Override
                     public void done(AVIMException e) {
