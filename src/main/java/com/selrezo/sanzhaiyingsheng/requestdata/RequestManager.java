@@ -8,7 +8,6 @@ import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.MainDataBean;
 import com.selrezo.sanzhaiyingsheng.bean.RecommendTypeBean;
 import com.selrezo.sanzhaiyingsheng.App;
-import com.selrezo.sanzhaiyingsheng.bean.CommonListEntity;
 import com.selrezo.sanzhaiyingsheng.bean.Group;
 import com.selrezo.sanzhaiyingsheng.bean.SearchBean;
 import com.selrezo.sanzhaiyingsheng.bean.OwnerListBean;
