@@ -43,7 +43,7 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.update_version), NotificationManager.IMPORTANCE_LOW));
         }
         final String url = intent.getStringExtra("url");
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 
     @SuppressWarnings("deprecation")
     private Notification.Builder builder(int text, int defaults) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL) : new Notification.Builder(this);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CHANNEL) : new Notification.Builder(this);
         return builder.setSmallIcon(R.mipmap.app_logo).setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(text)).setDefaults(defaults);
     }
