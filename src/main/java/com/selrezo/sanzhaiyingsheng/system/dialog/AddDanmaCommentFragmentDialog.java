@@ -2,6 +2,7 @@ package com.selrezo.sanzhaiyingsheng.system.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -62,7 +63,7 @@ public class AddDanmaCommentFragmentDialog extends BaseFragmentDialog {
             // requestWindowFeature must come before the dialog's content is set, which is why this
             // sits in onCreateView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Throws if there is no dialog, so this fragment must be shown as a dialog, not embedded
         // as a plain fragment.

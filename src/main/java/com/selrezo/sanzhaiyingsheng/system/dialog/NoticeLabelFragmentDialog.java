@@ -1,5 +1,6 @@
 package com.selrezo.sanzhaiyingsheng.system.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +29,7 @@ public class NoticeLabelFragmentDialog extends BaseFragmentDialog {
         View view = View.inflate(getActivity(), R.layout.dialog_notice_label, null);
         // The transparent background lets the layout draw its own shape. requestWindowFeature must
         // run before the dialog's content is added.
-        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         view.findViewById(R.id.iv_ok_enter).setOnClickListener(this);
         return view;
