@@ -1,6 +1,7 @@
 package com.selrezo.sanzhaiyingsheng.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,7 @@ public class RecommendSpecialPopup extends PopupWindow {
 
     public RecommendSpecialPopup(Activity activity, int height, List<RecommendTypeBean> list) {
         super(View.inflate(activity, R.layout.popup_recommend, null), ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         RecyclerView rv = getContentView().findViewById(R.id.rv_recommend);
         rv.setLayoutManager(new LinearLayoutManager(activity));

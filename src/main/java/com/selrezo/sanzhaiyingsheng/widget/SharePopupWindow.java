@@ -1,6 +1,7 @@
 package com.selrezo.sanzhaiyingsheng.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ public class SharePopupWindow extends PopupWindow {
     public SharePopupWindow(Context context, View.OnClickListener listener) {
         super(View.inflate(context, R.layout.popup_share, null), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         int[] ids = {R.id.iv_share_wechat, R.id.iv_share_wechat_circle, R.id.iv_share_qq, R.id.iv_share_qq_zone,
                 R.id.iv_share_weibo, R.id.tv_share_cancel};
