@@ -1,6 +1,7 @@
 package com.selrezo.sanzhaiyingsheng.system.dialog;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -86,12 +87,11 @@ public class UpdateVersionFragmentDialog extends BaseFragmentDialog {
                         NToast.shortToast(mContext, "当前无网络连接");
                     } else {
                         if (channel_url != null && !TextUtils.isEmpty(channel_url)) {
-                            // Stores the download under update/flag. -1 is passed for both the
-                            // success and error notification flags.
+                            // Stores the download under update/flag.
                             UpdateService.Builder.create(channel_url)
                                     .setStoreDir("update/flag")
-                                    .setDownloadSuccessNotificationFlag(-1)
-                                    .setDownloadErrorNotificationFlag(-1)
+                                    .setDownloadSuccessNotificationFlag(Notification.DEFAULT_ALL)
+                                    .setDownloadErrorNotificationFlag(Notification.DEFAULT_ALL)
                                     .build(getActivity());
                             NToast.shortToast(mContext, "开始下载");
                         } else {
