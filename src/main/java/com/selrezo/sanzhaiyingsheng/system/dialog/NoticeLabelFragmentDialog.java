@@ -19,8 +19,7 @@ import java.util.Objects;
  */
 public class NoticeLabelFragmentDialog extends BaseFragmentDialog {
     public static NoticeLabelFragmentDialog newInstance() {
-        NoticeLabelFragmentDialog noticeFragmentDialog = new NoticeLabelFragmentDialog();
-        return noticeFragmentDialog;
+        return new NoticeLabelFragmentDialog();
     }
 
     @Nullable
