@@ -410,7 +410,7 @@ public class CommentFragmentDialog extends BaseFragmentDialog implements BaseQui
     }
 
     @Override
-    public boolean OnClickCallBack(String resourceId, String danmuContent, String danmuColor) {
+    public boolean OnClickCallBack(String resourceId, String danmuContent, String main_type) {
 
         if (mainType == 2) {
             // When mainType is 2, the start time is the stored video duration. Otherwise it is the
