@@ -23,6 +23,7 @@ import com.selrezo.sanzhaiyingsheng.widget.CircleImageView;
 import com.selrezo.sanzhaiyingsheng.widget.CodImageLoaderBanner;
 import com.selrezo.sanzhaiyingsheng.widget.video.JzvdStdMainVideo;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.List
                 // reports prepared once the media has loaded.
                 Jzvd playing = JzvdMgr.getCurrentJzvd();
                 boolean ahead = playing != null && playing != jzvdStd && playing.getContext() == jzvdStd.getContext();
-                jzvdStd.setUp(jzDataSource, 1);
+                jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_LIST);
                 if (!ahead) {
                     jzvdStd.startButton.performClick();
                 }
@@ -120,9 +121,9 @@ public class HomePageAdapter extends BaseQuickAdapter<MainDataBean.DataBean.List
                 // Delay is 1500 ms, but auto play is off here until onStartBanner is called.
                 mBannerGallery.setDelayTime(1500);
                 mBannerGallery.setImages(data.getUrl())
-                        .setBannerStyle(1)
+                        .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                         .setImageLoader(new CodImageLoaderBanner())
-                        .setIndicatorGravity(6)
+                        .setIndicatorGravity(BannerConfig.CENTER)
                         .isAutoPlay(false).start();
             }
         } catch (Exception e) {
