@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -100,9 +101,8 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             int rawHeight = dm.heightPixels;
             int rawWidth = dm.widthPixels;
 
-            // -1 is MATCH_PARENT, so each item fills the list's height, giving one post per
-            // screen.
-            helper.itemView.getLayoutParams().height = -1;
+            // Each item fills the list's height, giving one post per screen.
+            helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             JzvdStdMainVideo mJzvdStd = helper.getView(R.id.item_jz_video);
             CircleImageView attentionHeadImg = helper.getView(R.id.iv_head_img);
@@ -172,8 +172,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             if (commentsBeanList != null) {
                 position = helper.getLayoutPosition();
                 mRvComment.setTag(position);
-                // 1 = vertical
-                mRvComment.setLayoutManager(new RvOutSideLayoutManager(mContext, 1, false));
+                mRvComment.setLayoutManager(new RvOutSideLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 commentRvAdapter = new CommentMainRvAdapter(R.layout.item_comment, commentsBeanList, mContext);
                 mRvComment.setAdapter(commentRvAdapter);
 
@@ -236,7 +235,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                 // reports prepared once the media has loaded.
                 Jzvd playing = JzvdMgr.getCurrentJzvd();
                 boolean ahead = playing != null && playing != mJzvdStd && playing.getContext() == mJzvdStd.getContext();
-                mJzvdStd.setUp(jzDataSource, 1);
+                mJzvdStd.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_LIST);
                 if (!ahead) {
                     mJzvdStd.startButton.performClick();
                 }
