@@ -226,9 +226,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                 } else {
                     mJzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
-                // The cast assumes the first URL is a String; a ClassCastException would be caught
-                // below and binding stops.
-                JZDataSource jzDataSource = new JZDataSource((String) item.getUrl().get(0), item.getTitle());
+                JZDataSource jzDataSource = new JZDataSource(item.getUrl().get(0), item.getTitle());
                 jzDataSource.objects = objects;
                 // A row bound ahead while another row of this screen plays waits for the pager to
                 // select it; any other video row starts as it is bound, and the player itself
