@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -97,10 +96,6 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             // Holders are never reused, so every row gets fresh views and its own player; this
             // trades memory for not having to reset player state.
             helper.setIsRecyclable(false);
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int rawHeight = dm.heightPixels;
-            int rawWidth = dm.widthPixels;
-
             // Each item fills the list's height, giving one post per screen.
             helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
