@@ -68,8 +68,8 @@ public class AddDanmaFragmentDialog extends BaseFragmentDialog {
         super.onActivityCreated(savedInstanceState);
         View v = getView();
         mEtSendWrite = Objects.requireNonNull(v).findViewById(R.id.et_send_write);
-        ImageView mIvSendDanmu = (ImageView) v.findViewById(R.id.iv_send_danmu);
-        ImageView mIvSendComment = (ImageView) v.findViewById(R.id.iv_send_comment);
+        ImageView mIvSendDanmu = v.findViewById(R.id.iv_send_danmu);
+        ImageView mIvSendComment = v.findViewById(R.id.iv_send_comment);
         mIvSendComment.setOnClickListener(this);
         mIvSendDanmu.setOnClickListener(this);
         v.findViewById(R.id.older_order_view).setOnClickListener(this);
