@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -96,13 +96,8 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             // Holders are never reused, so every row gets fresh views and its own player; this
             // trades memory for not having to reset player state.
             helper.setIsRecyclable(false);
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int rawHeight = dm.heightPixels;
-            int rawWidth = dm.widthPixels;
-
-            // -1 is MATCH_PARENT, so each item fills the list's height, giving one post per
-            // screen.
-            helper.itemView.getLayoutParams().height = -1;
+            // Each item fills the list's height, giving one post per screen.
+            helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             JzvdStdMainVideo mJzvdStd = helper.getView(R.id.item_jz_video);
             CircleImageView attentionHeadImg = helper.getView(R.id.iv_head_img);
@@ -172,8 +167,7 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
             if (commentsBeanList != null) {
                 position = helper.getLayoutPosition();
                 mRvComment.setTag(position);
-                // 1 = vertical
-                mRvComment.setLayoutManager(new RvOutSideLayoutManager(mContext, 1, false));
+                mRvComment.setLayoutManager(new RvOutSideLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 commentRvAdapter = new CommentMainRvAdapter(R.layout.item_comment, commentsBeanList, mContext);
                 mRvComment.setAdapter(commentRvAdapter);
 
@@ -227,16 +221,14 @@ public class MainVideoRvAdapter extends BaseQuickAdapter<MainDataBean.DataBean.L
                 } else {
                     mJzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
-                // The cast assumes the first URL is a String; a ClassCastException would be caught
-                // below and binding stops.
-                JZDataSource jzDataSource = new JZDataSource((String) item.getUrl().get(0), item.getTitle());
+                JZDataSource jzDataSource = new JZDataSource(item.getUrl().get(0), item.getTitle());
                 jzDataSource.objects = objects;
                 // A row bound ahead while another row of this screen plays waits for the pager to
                 // select it; any other video row starts as it is bound, and the player itself
                 // reports prepared once the media has loaded.
                 Jzvd playing = JzvdMgr.getCurrentJzvd();
                 boolean ahead = playing != null && playing != mJzvdStd && playing.getContext() == mJzvdStd.getContext();
-                mJzvdStd.setUp(jzDataSource, 1);
+                mJzvdStd.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_LIST);
                 if (!ahead) {
                     mJzvdStd.startButton.performClick();
                 }

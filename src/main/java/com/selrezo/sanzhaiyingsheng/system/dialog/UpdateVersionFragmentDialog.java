@@ -1,7 +1,9 @@
 package com.selrezo.sanzhaiyingsheng.system.dialog;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,7 +45,7 @@ public class UpdateVersionFragmentDialog extends BaseFragmentDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_update_version, null);
-        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageView iv_cancel_update = view.findViewById(R.id.iv_cancel_update);
         iv_cancel_update.setOnClickListener(this);
@@ -85,12 +87,11 @@ public class UpdateVersionFragmentDialog extends BaseFragmentDialog {
                         NToast.shortToast(mContext, "当前无网络连接");
                     } else {
                         if (channel_url != null && !TextUtils.isEmpty(channel_url)) {
-                            // Stores the download under update/flag. -1 is passed for both the
-                            // success and error notification flags.
+                            // Stores the download under update/flag.
                             UpdateService.Builder.create(channel_url)
                                     .setStoreDir("update/flag")
-                                    .setDownloadSuccessNotificationFlag(-1)
-                                    .setDownloadErrorNotificationFlag(-1)
+                                    .setDownloadSuccessNotificationFlag(Notification.DEFAULT_ALL)
+                                    .setDownloadErrorNotificationFlag(Notification.DEFAULT_ALL)
                                     .build(getActivity());
                             NToast.shortToast(mContext, "开始下载");
                         } else {
