@@ -45,7 +45,7 @@ public class PermissionConfirmDialogFragment extends DialogFragment {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 : new String[]{Manifest.permission.RECORD_AUDIO};
                         Activity activity = getActivity();
-                        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+                        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             activity.requestPermissions(permissions, code);
                         }
                     }
