@@ -130,7 +130,7 @@ public class ChatTest {
     }
 
     private Activity messageTab() {
-        ViewGroup bar = (ViewGroup) notice.findViewById(R.id.main_tab_bar);
+        ViewGroup bar = notice.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TextView) bar.getChildAt(i)).getText().toString().equals("消息")) {
                 bar.getChildAt(i).performClick();
@@ -207,13 +207,13 @@ public class ChatTest {
         Activity tab = messageTab();
         tab.findViewById(R.id.base_title_do).performClick();
         Activity friends = next(tab);
-        ListView list = (ListView) friends.findViewById(R.id.list_friend);
+        ListView list = friends.findViewById(R.id.list_friend);
         waitFor(() -> list.getAdapter().getCount() == 2); // 小明 and the footer
         row(friends, R.id.list_friend, 0).performClick();
         Activity chat = next(friends);
         ((EditText) chat.findViewById(R.id.et_content)).setText("我回来了");
         chat.findViewById(R.id.btn_send).performClick();
-        ListView messages = (ListView) chat.findViewById(R.id.lv_messages);
+        ListView messages = chat.findViewById(R.id.lv_messages);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         AVIMClient bobs = AVIMClient.getInstance(bob.uid);
         waitFor(() -> bobs.getConversationIds().size() == 1 && "我回来了".equals(
@@ -231,7 +231,7 @@ public class ChatTest {
         Activity tab = messageTab();
         tab.findViewById(R.id.base_title_do).performClick();
         Activity friends = next(tab);
-        ListView list = (ListView) friends.findViewById(R.id.list_friend);
+        ListView list = friends.findViewById(R.id.list_friend);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals("1", text(friends.getWindow().getDecorView(), R.id.tv_new_size));
         list.scrollListBy(10000);
@@ -290,7 +290,7 @@ public class ChatTest {
         assertEquals("2", text(item, R.id.conversation_item_tv_unread));
         item.performClick();
         Activity chat = next(tab);
-        ListView messages = (ListView) chat.findViewById(R.id.lv_messages);
+        ListView messages = chat.findViewById(R.id.lv_messages);
         waitFor(() -> messages.getAdapter().getCount() == 2);
         assertEquals(0, LCChatKit.getInstance().getClient().getConversation(bobs.getConversationId()).getUnreadMessagesCount());
         ((EditText) chat.findViewById(R.id.et_content)).setText("我在");
@@ -343,13 +343,13 @@ public class ChatTest {
         LCIMConversationItemCache.getInstance().insertConversation("gone");
         Activity tab = messageTab();
         tab.findViewById(R.id.base_title_do).performClick();
-        ListView friendList = (ListView) next(tab).findViewById(R.id.list_friend);
+        ListView friendList = next(tab).findViewById(R.id.list_friend);
         waitFor(() -> friendList.getAdapter().getCount() == 2);
         for (boolean block : new boolean[]{true, false}) {
             ShadowToast.reset();
             row(tab, R.id.list_chat, 0).performClick();
             Activity chat = next(tab);
-            TextView lh = (TextView) avatarPopup(chat).getContentView().findViewById(R.id.btn_friend_lh);
+            TextView lh = avatarPopup(chat).getContentView().findViewById(R.id.btn_friend_lh);
             assertEquals(block ? "拉黑" : "拉白", lh.getText().toString());
             lh.performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -84,7 +84,7 @@ public class MineTest {
             first.startActivity(new Intent(first, LoginActivity.class));
             opened.add(AppDriver.login(first, server, PHONE));
         }
-        ViewGroup bar = (ViewGroup) first.findViewById(R.id.main_tab_bar);
+        ViewGroup bar = first.findViewById(R.id.main_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Activity mine = AppDriver.next(first);
         opened.add(mine);
@@ -109,7 +109,7 @@ public class MineTest {
     }
 
     private static RecyclerView list(Activity mine) {
-        return (RecyclerView) mine.findViewById(R.id.rv_my);
+        return mine.findViewById(R.id.rv_my);
     }
 
     private static String text(Activity a, int id) {
@@ -145,7 +145,7 @@ public class MineTest {
         assertEquals(user.nickname, text(mine, R.id.tv_my_nickName));
         assertEquals("ID:" + user.uid, text(mine, R.id.tv_my_userId));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_my_createGroup).getVisibility());
-        ImageView head = (ImageView) mine.findViewById(R.id.iv_image_headimg);
+        ImageView head = mine.findViewById(R.id.iv_image_headimg);
         AppDriver.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -177,13 +177,13 @@ public class MineTest {
     @Test
     public void aWorkWithoutTagsShowsNoTagsOfAnEarlierRow() throws Exception {
         Activity mine = openMine();
-        ViewGroup tags = (ViewGroup) list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
+        ViewGroup tags = list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
         AppDriver.waitFor(() -> tags.getChildCount() > 0);
         Data.Work bare = server.data.newWork(user.uid, "无标签", 1, 1);
         RxBus.getDefault().post("refreshUserInfo");
         AppDriver.settle();
         assertEquals(bare.id, firstRowId(mine));
-        ViewGroup first = (ViewGroup) list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
+        ViewGroup first = list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
         assertEquals(0, first.getChildCount());
     }
 
@@ -281,12 +281,12 @@ public class MineTest {
         assertEquals("ID:", text(mine, R.id.tv_my_userId));
         first.findViewById(R.id.ll_attention).performClick();
         AppDriver.login(first, server, PHONE);
-        ViewGroup bar = (ViewGroup) first.findViewById(R.id.main_tab_bar);
+        ViewGroup bar = first.findViewById(R.id.main_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         assertEquals(mine.getClass().getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         AppDriver.waitFor(() -> text(mine, R.id.tv_my_userId).equals("ID:" + user.uid));
         assertEquals(user.nickname, text(mine, R.id.tv_my_nickName));
-        ImageView head = (ImageView) mine.findViewById(R.id.iv_image_headimg);
+        ImageView head = mine.findViewById(R.id.iv_image_headimg);
         AppDriver.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
         AppDriver.waitFor(() -> {
             View video = list(mine).getChildAt(0).findViewById(R.id.iv_produc_video);

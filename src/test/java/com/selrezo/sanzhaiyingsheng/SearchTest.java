@@ -56,7 +56,7 @@ public class SearchTest {
     }
 
     private static RecyclerView list(View tab) {
-        return (RecyclerView) tab.findViewById(R.id.rv_search);
+        return tab.findViewById(R.id.rv_search);
     }
 
     private void type(String word) {
