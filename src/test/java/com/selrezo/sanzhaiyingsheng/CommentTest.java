@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +74,7 @@ public class CommentTest {
             comment(server, 6, "评论" + i, null);
         }
         home = AppDriver.startApp();
-        RecyclerView rv = ((ViewGroup) ((ViewPager) home.findViewById(R.id.vp_home)).getChildAt(0)).findViewById(R.id.rv_video);
+        RecyclerView rv = ((ViewPager) home.findViewById(R.id.vp_home)).getChildAt(0).findViewById(R.id.rv_video);
         AppDriver.waitFor(() -> (row = rv.getChildAt(0)) != null);
     }
 

@@ -18,7 +18,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class HomeFeedTest {
     }
 
     private RecyclerView loaded(int page) {
-        final RecyclerView rv = ((ViewGroup) ((ViewPager) home.findViewById(R.id.vp_home)).getChildAt(page)).findViewById(R.id.rv_video);
+        final RecyclerView rv = ((ViewPager) home.findViewById(R.id.vp_home)).getChildAt(page).findViewById(R.id.rv_video);
         AppDriver.waitFor(() -> rv.getChildCount() > 0 && !swipe(rv).isRefreshing());
         return rv;
     }
