@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -332,7 +333,7 @@ public class PublishTest {
         CameraActivity camera = openCamera();
         assertEquals(1, shadowOf(camera).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(2, shadowOf(camera).getLastRequestedPermission().requestCode);
     }
 
@@ -406,7 +407,8 @@ public class PublishTest {
         camera.findViewById(R.id.btn_shutter).performClick();
         idle();
         assertEquals(View.GONE, camera.findViewById(R.id.iv_preview).getVisibility());
-        camera.onRequestPermissionsResult(2, asked.requestedPermissions, new int[]{0, 0});
+        camera.onRequestPermissionsResult(2, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         camera.findViewById(R.id.btn_shutter).performClick();
         idle();
         assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_preview).getVisibility());
