@@ -349,9 +349,9 @@ public class ChatTest {
             ShadowToast.reset();
             row(tab, R.id.list_chat, 0).performClick();
             Activity chat = next(tab);
-            TextView lh = avatarPopup(chat).getContentView().findViewById(R.id.btn_friend_lh);
-            assertEquals(block ? "拉黑" : "拉白", lh.getText().toString());
-            lh.performClick();
+            TextView blockButton = avatarPopup(chat).getContentView().findViewById(R.id.btn_friend_lh);
+            assertEquals(block ? "拉黑" : "拉白", blockButton.getText().toString());
+            blockButton.performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> friendList.getAdapter().getCount() == (block ? 1 : 2));
