@@ -183,8 +183,8 @@ public class MineTest {
         RxBus.getDefault().post("refreshUserInfo");
         AppDriver.settle();
         assertEquals(bare.id, firstRowId(mine));
-        ViewGroup first = list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
-        assertEquals(0, first.getChildCount());
+        ViewGroup bareTags = list(mine).getChildAt(0).findViewById(R.id.tag_flowlayout);
+        assertEquals(0, bareTags.getChildCount());
     }
 
     @Test
