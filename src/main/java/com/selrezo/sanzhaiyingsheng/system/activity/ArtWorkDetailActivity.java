@@ -60,6 +60,7 @@ import com.fxkj.publicframework.activity.BaseTitleActivity;
 import com.fxkj.publicframework.beans.CallBackObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.ByteArrayInputStream;
@@ -455,7 +456,7 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
 
                     JZDataSource jzDataSource = new JZDataSource(listBean.getUrl().get(0), listBean.getTitle());
                     jzDataSource.objects = obj;
-                    mItemJzVideo.setUp(jzDataSource, 1);
+                    mItemJzVideo.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_LIST);
                     mItemJzVideo.startButton.performClick();
                     mItemJzVideo.onStatePrepared();
 
@@ -464,8 +465,8 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                     mItemJzVideo.setVisibility(View.GONE);
                     mRlIv.setVisibility(View.VISIBLE);
                     mBannerGallery.setDelayTime(1500);
-                    mBannerGallery.setImages(listBean.getUrl()).setBannerStyle(1).
-                            setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(6).isAutoPlay(false).start();
+                    mBannerGallery.setImages(listBean.getUrl()).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).
+                            setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(BannerConfig.CENTER).isAutoPlay(false).start();
                 }
 
                 //底部标签
