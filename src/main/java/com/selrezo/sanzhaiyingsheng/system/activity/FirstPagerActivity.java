@@ -199,8 +199,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                 // The pager layout keeps the selected page as child 0 of the RecyclerView, so the
                 // player is looked up there rather than by adapter position.
                 JzvdStd jzvdStd = rv_video.getChildAt(0).findViewById(R.id.item_jz_video);
-                // 3: playing state
-                if (jzvdStd.currentState != 3) {
+                if (jzvdStd.currentState != Jzvd.CURRENT_STATE_PLAYING) {
                     jzvdStd.startVideo();
                 }
             }
