@@ -618,16 +618,16 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
     /**
      * 失败
      *
-     * @param i
-     * @param s
+     * @param requestCode
+     * @param message
      */
     @Override
-    public void onFailure(int i, String s) {
-        super.onFailure(i, s);
+    public void onFailure(int requestCode, String message) {
+        super.onFailure(requestCode, message);
         hideDialog();
-        NToast.shortToast(this, s);
+        NToast.shortToast(this, message);
         // A failed next page of comments is asked for again from the footer's failed view.
-        if (i == 17 && !isReLoad) {
+        if (requestCode == 17 && !isReLoad) {
             commentPage--;
             commentRvAdapter.loadMoreFail();
         }
