@@ -413,9 +413,9 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
 
                 String title = listBean.getTitle();
                 String bkurl = listBean.getUrl().get(0);
-                int userId = listBean.getId();
+                int workId = listBean.getId();
                 Object obj[] = {
-                        title, bkurl, userId, listBean.getCover(), mIvItemProductionDanmuNew
+                        title, bkurl, workId, listBean.getCover(), mIvItemProductionDanmuNew
                 };
 
                 Glide.with(context).load(listBean.getHeadimg()).apply(CommonUtil.getHeadOptions()).into(mIvHeadImg);
