@@ -710,11 +710,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
      * cancel is 0 to unfollow and 1 to follow, as chosen by the click handler from the current
      * state.
      */
-    public void isAttention(int cancel, int uid, String isCancelUid) {
+    public void isAttention(int cancel, int concerned_id, String uid) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("cancel", cancel + "");
-        hashMap.put("concerned_id", uid + "");
-        hashMap.put("uid", isCancelUid);
+        hashMap.put("concerned_id", concerned_id + "");
+        hashMap.put("uid", uid);
         RequestManager.getRequestManager().get(8, hashMap, false, this);
     }
 
@@ -727,11 +727,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
         RequestManager.getRequestManager().get(10, hashMap, false, this);
     }
 
-    public void isBlackList(int uid, String type, String isCancelUid) {
+    public void isBlackList(int against_id, String type, String uid) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", type);
-        hashMap.put("against_id", uid + "");
-        hashMap.put("uid", isCancelUid);
+        hashMap.put("against_id", against_id + "");
+        hashMap.put("uid", uid);
         RequestManager.getRequestManager().get(9, hashMap, false, this);
     }
 
