@@ -871,8 +871,8 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                 toObservable(CommentBean.DataBean.ListBean.class)
                 .map(new Func1<CommentBean.DataBean.ListBean, CommentBean.DataBean.ListBean>() {
                     @Override
-                    public CommentBean.DataBean.ListBean call(CommentBean.DataBean.ListBean sendCommentBeanEntityList) {
-                        return sendCommentBeanEntityList;
+                    public CommentBean.DataBean.ListBean call(CommentBean.DataBean.ListBean listBean) {
+                        return listBean;
                     }
                 })
                 .subscribe(new RxBusSubscriber<CommentBean.DataBean.ListBean>() {
