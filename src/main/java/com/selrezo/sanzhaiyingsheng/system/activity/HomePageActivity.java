@@ -248,7 +248,7 @@ public class HomePageActivity extends BaseTitleActivity implements RecommendSpec
                     SystemConfig systemConfig = SystemConfig.getInstance();
                     UpdateVersionBean updateVersionBean = (UpdateVersionBean) obj.getObject();
                     String downloadUrl = updateVersionBean.getData().getChannel_url();
-                    boolean isUpdate = updateVersionBean.getData().isForce_update();
+                    boolean forceUpdate = updateVersionBean.getData().isForce_update();
                     String chanelName = updateVersionBean.getData().getChannel_name();
                     int newVersion = updateVersionBean.getData().getVersion();
                     // Both versions are compared as integers; if systemConfig.version is not
@@ -257,7 +257,7 @@ public class HomePageActivity extends BaseTitleActivity implements RecommendSpec
                     if (newVersion > appVersion) {
                         // The dialog appears only when the server version is strictly higher; an
                         // equal or lower version is ignored.
-                        UpdateVersionFragmentDialog.newInstance(downloadUrl, isUpdate, chanelName).show(getFragmentManager(), "UpdateVersionFragmentDialog");
+                        UpdateVersionFragmentDialog.newInstance(downloadUrl, forceUpdate, chanelName).show(getFragmentManager(), "UpdateVersionFragmentDialog");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
