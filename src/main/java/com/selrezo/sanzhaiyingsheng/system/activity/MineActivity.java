@@ -408,10 +408,10 @@ public class MineActivity
     }
 
     @Override
-    public void onSuccess(int resultCode, CallBackObject object) throws ParseException
+    public void onSuccess(int requestCode, CallBackObject object) throws ParseException
     {
-        super.onSuccess(resultCode, object);
-        switch (resultCode)
+        super.onSuccess(requestCode, object);
+        switch (requestCode)
         {
             case 22: // 创建讨论组
                 showToast("讨论组创建成功");
@@ -491,15 +491,15 @@ public class MineActivity
     }
 
     @Override
-    public void onFailure(int resultCode, String msg)
+    public void onFailure(int requestCode, String msg)
     {
-        super.onFailure(resultCode, msg);
+        super.onFailure(requestCode, msg);
         // The failure message is shown once.
         NToast.shortToast(context, msg);
         // The spinner is stopped on any failure; a failed load-more steps page back and lets
         // the footer ask for it again.
         swipe_my.setRefreshing(false);
-        if (resultCode == 24 && !isRefresh) {
+        if (requestCode == 24 && !isRefresh) {
             page--;
             ownerListAdapter.loadMoreFail();
         }
