@@ -60,6 +60,7 @@ import com.fxkj.publicframework.activity.BaseTitleActivity;
 import com.fxkj.publicframework.beans.CallBackObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.ByteArrayInputStream;
@@ -412,9 +413,9 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
 
                 String title = listBean.getTitle();
                 String bkurl = listBean.getUrl().get(0);
-                int userId = listBean.getId();
+                int workId = listBean.getId();
                 Object obj[] = {
-                        title, bkurl, userId, listBean.getCover(), mIvItemProductionDanmuNew
+                        title, bkurl, workId, listBean.getCover(), mIvItemProductionDanmuNew
                 };
 
                 Glide.with(context).load(listBean.getHeadimg()).apply(CommonUtil.getHeadOptions()).into(mIvHeadImg);
@@ -455,7 +456,7 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
 
                     JZDataSource jzDataSource = new JZDataSource(listBean.getUrl().get(0), listBean.getTitle());
                     jzDataSource.objects = obj;
-                    mItemJzVideo.setUp(jzDataSource, 1);
+                    mItemJzVideo.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_LIST);
                     mItemJzVideo.startButton.performClick();
                     mItemJzVideo.onStatePrepared();
 
@@ -464,8 +465,8 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
                     mItemJzVideo.setVisibility(View.GONE);
                     mRlIv.setVisibility(View.VISIBLE);
                     mBannerGallery.setDelayTime(1500);
-                    mBannerGallery.setImages(listBean.getUrl()).setBannerStyle(1).
-                            setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(6).isAutoPlay(false).start();
+                    mBannerGallery.setImages(listBean.getUrl()).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).
+                            setImageLoader(new CodImageLoaderBanner()).setIndicatorGravity(BannerConfig.CENTER).isAutoPlay(false).start();
                 }
 
                 //底部标签
@@ -617,16 +618,16 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
     /**
      * 失败
      *
-     * @param i
-     * @param s
+     * @param requestCode
+     * @param message
      */
     @Override
-    public void onFailure(int i, String s) {
-        super.onFailure(i, s);
+    public void onFailure(int requestCode, String message) {
+        super.onFailure(requestCode, message);
         hideDialog();
-        NToast.shortToast(this, s);
+        NToast.shortToast(this, message);
         // A failed next page of comments is asked for again from the footer's failed view.
-        if (i == 17 && !isReLoad) {
+        if (requestCode == 17 && !isReLoad) {
             commentPage--;
             commentRvAdapter.loadMoreFail();
         }
@@ -676,9 +677,9 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
      *
      * @param v
      */
-    @OnClick({2131296566, 2131296574, 2131296573, 2131296576, 2131296588, 2131296569, 2131296572, 2131296894,
-            2131296890, 2131296883, 2131296885, 2131296888, 2131296575, 2131296892, 2131296657, 2131296814, 2131296547,
-            2131296546, 2131296545, 2131296324, 2131296745, 2131296927, 2131296586, 2131296585, 2131296494, 2131296752})
+    @OnClick({R.id.iv_head_img, R.id.iv_item_production_danmu_new, R.id.iv_item_production_comment_new, R.id.iv_item_production_like_new, R.id.iv_share_new, R.id.iv_head_img_new, R.id.iv_item_attention_new, R.id.tv_item_nickname,
+            R.id.tv_item_level, R.id.tv_item_attention, R.id.tv_item_blacklist, R.id.tv_item_electric, R.id.iv_item_production_like, R.id.tv_item_like_num, R.id.ll_item_production_like, R.id.tag_flowlayout, R.id.item_jz_video,
+            R.id.item_iv_renderScript, R.id.item_iv, R.id.banner_gallery, R.id.rl_iv, R.id.tv_send_write, R.id.iv_send_danmu, R.id.iv_send_comment, R.id.fra_comment, R.id.rv_comment})
     @Override
     public void onClick(View v) {
         super.onClick(v);

@@ -199,8 +199,7 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                 // The pager layout keeps the selected page as child 0 of the RecyclerView, so the
                 // player is looked up there rather than by adapter position.
                 JzvdStd jzvdStd = rv_video.getChildAt(0).findViewById(R.id.item_jz_video);
-                // 3: playing state
-                if (jzvdStd.currentState != 3) {
+                if (jzvdStd.currentState != Jzvd.CURRENT_STATE_PLAYING) {
                     jzvdStd.startVideo();
                 }
             }
@@ -711,11 +710,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
      * cancel is 0 to unfollow and 1 to follow, as chosen by the click handler from the current
      * state.
      */
-    public void isAttention(int cancel, int uid, String isCancelUid) {
+    public void isAttention(int cancel, int concerned_id, String uid) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("cancel", cancel + "");
-        hashMap.put("concerned_id", uid + "");
-        hashMap.put("uid", isCancelUid);
+        hashMap.put("concerned_id", concerned_id + "");
+        hashMap.put("uid", uid);
         RequestManager.getRequestManager().get(8, hashMap, false, this);
     }
 
@@ -728,11 +727,11 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
         RequestManager.getRequestManager().get(10, hashMap, false, this);
     }
 
-    public void isBlackList(int uid, String type, String isCancelUid) {
+    public void isBlackList(int against_id, String type, String uid) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", type);
-        hashMap.put("against_id", uid + "");
-        hashMap.put("uid", isCancelUid);
+        hashMap.put("against_id", against_id + "");
+        hashMap.put("uid", uid);
         RequestManager.getRequestManager().get(9, hashMap, false, this);
     }
 
@@ -872,8 +871,8 @@ public class FirstPagerActivity extends BaseTitleActivity implements RecommendSp
                 toObservable(CommentBean.DataBean.ListBean.class)
                 .map(new Func1<CommentBean.DataBean.ListBean, CommentBean.DataBean.ListBean>() {
                     @Override
-                    public CommentBean.DataBean.ListBean call(CommentBean.DataBean.ListBean sendCommentBeanEntityList) {
-                        return sendCommentBeanEntityList;
+                    public CommentBean.DataBean.ListBean call(CommentBean.DataBean.ListBean listBean) {
+                        return listBean;
                     }
                 })
                 .subscribe(new RxBusSubscriber<CommentBean.DataBean.ListBean>() {
