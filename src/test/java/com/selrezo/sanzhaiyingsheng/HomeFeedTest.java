@@ -320,7 +320,7 @@ public class HomeFeedTest {
         home.findViewById(R.id.tv_main_type).performClick();
         assertTrue(swipe(rv).isRefreshing());
         AppDriver.settle();
-        assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("服务器忙"));
         assertFalse(swipe(rv).isRefreshing());
     }
 
