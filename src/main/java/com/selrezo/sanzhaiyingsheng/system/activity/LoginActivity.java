@@ -143,7 +143,7 @@ public class LoginActivity extends BaseTitleActivity {
      * 监听第三方登录的返回结果
      */
     public void onEvent(OtherLoginBaseEvent event) {
-        doOtherLogin(event.getResultCode(), event.getNickname(), event.getGender(), event.getHeadimg(), event.getType());
+        doOtherLogin(event.getLogId(), event.getNickname(), event.getGender(), event.getHeadimg(), event.getType());
     }
 
     @Override
