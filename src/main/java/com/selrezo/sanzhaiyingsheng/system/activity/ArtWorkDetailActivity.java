@@ -677,9 +677,9 @@ public class ArtWorkDetailActivity extends BaseTitleActivity implements BaseQuic
      *
      * @param v
      */
-    @OnClick({R.id.iv_head_img, R.id.iv_item_production_danmu_new, R.id.iv_item_production_comment_new, R.id.iv_item_production_like_new, R.id.iv_share_new, R.id.iv_head_img_new, R.id.iv_item_attention_new, R.id.tv_item_nickname,
-            R.id.tv_item_level, R.id.tv_item_attention, R.id.tv_item_blacklist, R.id.tv_item_electric, R.id.iv_item_production_like, R.id.tv_item_like_num, R.id.ll_item_production_like, R.id.tag_flowlayout, R.id.item_jz_video,
-            R.id.item_iv_renderScript, R.id.item_iv, R.id.banner_gallery, R.id.rl_iv, R.id.tv_send_write, R.id.iv_send_danmu, R.id.iv_send_comment, R.id.fra_comment, R.id.rv_comment})
+    @OnClick({2131296566, 2131296574, 2131296573, 2131296576, 2131296588, 2131296569, 2131296572, 2131296894,
+            2131296890, 2131296883, 2131296885, 2131296888, 2131296575, 2131296892, 2131296657, 2131296814, 2131296547,
+            2131296546, 2131296545, 2131296324, 2131296745, 2131296927, 2131296586, 2131296585, 2131296494, 2131296752})
     @Override
     public void onClick(View v) {
         super.onClick(v);
